@@ -1,0 +1,224 @@
+package com.hpplay.link;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import com.ali.fixHelper;
+import com.hpplay.bean.CastDeviceInfo;
+import com.hpplay.bean.WebPushInfo;
+import com.hpplay.callback.ConnetStateCallBack;
+import com.hpplay.callback.HpplayDeviceCallBack;
+import com.hpplay.callback.HpplayWindowPlayCallBack;
+import com.hpplay.callback.MirrorStateCallBack;
+import com.hpplay.callback.RefreshUIInterface;
+import com.hpplay.callback.ReversedCallBack;
+import com.hpplay.discovery.DeviceFinder;
+import com.hpplay.mirr.HpplayCast;
+
+import java.util.List;
+
+/**
+ * 投屏连接主类
+ */
+public class HpplayLinkControl {
+    private DeviceFinder mHpplayCastDevice;
+
+    /**
+     * Created lazily by getInstance; it stays null until the first call.
+     */
+    private static HpplayLinkControl mHpplayLink = null;
+
+    private Context mContext;
+
+    private CastDeviceInfo mCastDeviceInfo;
+
+    private HpplayCast mHpplayCast;
+
+    /**
+     * Holds a CastSessionManager, taken from CastSessionManager.getInstance() in the constructor.
+     */
+    private CastSessionManager mHpplayLinkControl;
+
+    /**
+     * One of the three setPushType values. As a public compile-time constant it is copied into
+     * callers, so changing its value means recompiling them.
+     */
+    public static final int ONY_PUSH_VIDEO = 1;
+
+    /**
+     * 只推送镜像
+     */
+    public static final int ONLY_MIRROR = 2;
+
+    /**
+     * 推送镜像和视频
+     */
+    public static final int ALL_PUSH = -1;
+
+    /**
+     * Stays ALL_PUSH until setPushType is called.
+     */
+    private int mTypePush = ALL_PUSH;
+
+    private boolean isKeyNotOpen = true;
+
+    /**
+     * 即刻推送播放页面回调
+     */
+    private HpplayWindowPlayCallBack mHpplayWindowPlayCallBack;
+
+    static {
+        // Runs once at class initialization, before any native method here can be called.
+        fixHelper.fixfunc(new int[]{424, 425, 426, 427, 428, 429, 430, 431, 432, 433, 434, 435, 436, 437, 438, 439, 440,
+                441, 442, 443, 444, 445, 446, 447, 448, 449, 450, 451, 452, 453, 454, 455, 456, 457, 458, 459, 460, 461,
+                462, 463, 464, 465, 466, 467, 468});
+    }
+
+    /**
+     * Public, so new HpplayLinkControl() bypasses getInstance and yields a separate object. That
+     * object still takes its session manager from CastSessionManager.getInstance().
+     */
+    public HpplayLinkControl() {
+        mHpplayLinkControl = CastSessionManager.getInstance();
+    }
+
+    /**
+     * synchronized makes the null check and the creation atomic, so concurrent first callers all
+     * receive the same instance.
+     */
+    public static synchronized HpplayLinkControl getInstance() {
+        if (mHpplayLink == null) {
+            mHpplayLink = new HpplayLinkControl();
+        }
+        return mHpplayLink;
+    }
+
+    public native Context getContext();
+
+    public native void setReversedCallBack(ReversedCallBack hpplayWindowPlayCallBack);
+
+    public native int getPushType();
+
+    /**
+     * 设置推送内容
+     * @param pushType 整型,取值为ONY_PUSH_VIDEO、ONLY_MIRROR、ALL_PUSH
+     */
+    public native void setPushType(int pushType);
+
+    public native void initHpplayLink(Context context, String idAndKey);
+
+    /**
+     * 判断是否建立连接
+     * @return  true 建立，false 未建立
+     */
+    public native boolean isConnect();
+
+    /**
+     * debug开关
+     * @param isDebug
+     */
+    public native void setDebug(boolean isDebug);
+
+    public native void startBrowseDevice(Context context, HpplayDeviceCallBack deviceLinkerListener);
+
+    public native List<CastDeviceInfo> getBrowseDeviceList();
+
+    public native void setCastDevice(CastDeviceInfo castDeviceInfo, ConnetStateCallBack connectCallBack);
+
+    public native CastDeviceInfo getCastDeviceInfo();
+
+    public native void stopBrowseDevice();
+
+    public native void startMirror(Activity context,
+                               MirrorStateCallBack mirrorCallBack,
+                               int screenWidth,
+                               int screenHeight,
+                               int rate);
+
+    public native void startMirror(Activity context, MirrorStateCallBack mirrorCallBack);
+
+    public native void startMirror(Activity context, MirrorStateCallBack mirrorCallBack, CastDeviceInfo castInfo, ConnetStateCallBack connectStateCallBack);
+
+    /**
+     * Takes the same three parameters as Activity.onActivityResult.
+     */
+    public native void startMirrorResult(int requestCode, int resultCode, Intent data);
+
+    public native void stopMirror();
+
+    public native boolean getMirrState();
+
+    /**
+     * Each control method below takes the same (RefreshUIInterface, expectState) pair that the
+     * UiRefreshTask subclasses in this package pass to their superclass.
+     */
+    public native void setPlayControl(RefreshUIInterface refreshInterface, int expectState, boolean isPause);
+
+    public native void setPlayRateControl(RefreshUIInterface refreshInterface, int expectState, int rate);
+
+    public native void setPlayVolume(RefreshUIInterface refreshInterface, int expectState, int volume);
+
+    /**
+     * Overloaded on the third argument: a boolean selects this mute variant, and an int selects
+     * the volume-level one above.
+     */
+    public native void setPlayVolume(RefreshUIInterface refreshInterface, int expectState, boolean isMute);
+
+    public native void setPlayVideoPosition(RefreshUIInterface refreshInterface, int expectState, String videoUrl, int position);
+
+    public native void setPlayVideo(RefreshUIInterface refreshInterface, int expectState, String videoUrl);
+
+    public native void setStopVideo(RefreshUIInterface refreshInterface, int expectState);
+
+    public native void setWebPushAlpha(RefreshUIInterface refreshInterface, int expectState, int alpha);
+
+    public native void setWebPushOverlap(RefreshUIInterface refreshInterface, int expectState, boolean isOverlap);
+
+    public native void setWebPushIsBottom(RefreshUIInterface refreshInterface, int expectState, boolean isBottom);
+
+    public native void setWebPushMaxLine(RefreshUIInterface refreshInterface, int expectState, int line);
+
+    public native void setWebPushSize(RefreshUIInterface refreshInterface, int expectState, int fontsize);
+
+    /**
+     * Speed is a float here, matching the float field of SetWebPushSpeedTask.
+     */
+    public native void setWebPushSpeed(RefreshUIInterface refreshInterface, int expectState, float speed);
+
+    public native void setWebPushVisibility(RefreshUIInterface refreshInterface, int expectState, boolean isVisibility);
+
+    public native void setWebPushPlay(RefreshUIInterface refreshInterface, int expectState, boolean isPlay);
+
+    /**
+     * The Single variants take one WebPushInfo and the others take a List; all four also take a
+     * showtime value.
+     */
+    public native void sendUserSingleBeantoJSon(RefreshUIInterface refreshInterface, int expectState, WebPushInfo info, int showtime);
+
+    public native void sendUserBeantoJSon(RefreshUIInterface refreshInterface, int expectState, List<WebPushInfo> webPushInfo, int showtime);
+
+    public native void sendOtherSingleBeantoJSon(RefreshUIInterface refreshInterface, int expectState, WebPushInfo info, int showtime);
+
+    public native void sendOtherBeantoJSon(RefreshUIInterface refreshInterface, int expectState, List<WebPushInfo> webPushInfo, int showtime);
+
+    /**
+     * 判断设备是否支持文字弹幕推送
+     * @return true 支持，false 不支持
+     */
+    public native boolean isHasWebPush();
+
+    public native void dismissHpplayWindow();
+
+    public native HpplayWindowPlayCallBack getHpplayWindowPlayCallBack();
+
+    public native void showHpplayWindow(Activity activity, HpplayWindowPlayCallBack callBack);
+
+    public native void showHpplayWindow(Activity activity, String imgUrl, int windowWidth, HpplayWindowPlayCallBack hpplayWindowPlayCallBack);
+
+    public native void showHpplayWindow(Activity activity, String url, HpplayWindowPlayCallBack hpplayWindowPlayCallBack);
+
+    public native void closeHpplayLink();
+
+    public native void setIsBackgroundPlay(RefreshUIInterface refreshInterface, int isBackgroundType, boolean isBackgroundPlay);
+}

@@ -1,0 +1,21 @@
+package com.hpplay.link;
+
+import com.ali.fixHelper;
+
+/**
+ * HpplayLinkActivity.Listener holding its activity; a() is native.
+ */
+class LinkActivityCallBack implements HpplayLinkActivity.Listener {
+    final HpplayLinkActivity activity;
+
+    static {
+        fixHelper.fixfunc(new int[]{735, 1});
+    }
+
+    LinkActivityCallBack(HpplayLinkActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public native void a();
+}

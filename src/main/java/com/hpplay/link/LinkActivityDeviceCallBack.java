@@ -1,0 +1,30 @@
+package com.hpplay.link;
+
+import com.ali.fixHelper;
+import com.hpplay.bean.CastDeviceInfo;
+import com.hpplay.callback.HpplayListDeviceCallBack;
+
+import java.util.List;
+
+/**
+ * Receives both device-list and single-device events for HpplayLinkActivity; both handler bodies
+ * are native.
+ */
+class LinkActivityDeviceCallBack implements HpplayListDeviceCallBack {
+    final HpplayLinkActivity activity;
+
+    static {
+        fixHelper.fixfunc(new int[]{802, 803});
+    }
+
+    LinkActivityDeviceCallBack(HpplayLinkActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public native void onHpplayDeviceList(List<CastDeviceInfo> devices);
+
+    @Override
+    public native void onHpplayDevice(CastDeviceInfo device,int value);
+
+}

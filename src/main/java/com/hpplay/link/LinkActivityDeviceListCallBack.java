@@ -1,0 +1,28 @@
+package com.hpplay.link;
+
+import com.ali.fixHelper;
+import com.hpplay.bean.CastDeviceInfo;
+import com.hpplay.callback.HpplayDeviceCallBack;
+
+import java.util.List;
+
+/**
+ * Handles a found device list and the no-device case for HpplayLinkActivity; both bodies are
+ * native.
+ */
+class LinkActivityDeviceListCallBack implements HpplayDeviceCallBack {
+    final HpplayLinkActivity activity;
+
+    static {
+        fixHelper.fixfunc(new int[]{962, 963});
+    }
+
+    LinkActivityDeviceListCallBack(HpplayLinkActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public native void onHpplayDeviceList(List<CastDeviceInfo> devices);
+    @Override
+    public native void onHpplayNotDevice();
+}

@@ -1,0 +1,25 @@
+package com.hpplay.mirr.mirr;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.ali.fixHelper;
+
+/**
+ * Created as a MirrorThread field initializer. It binds to the constructing thread's Looper, and
+ * that thread must have one.
+ */
+class MirrorHandler extends Handler {
+    final MirrorThread mirror;
+
+    static {
+        fixHelper.fixfunc(new int[]{562, 1});
+    }
+
+    MirrorHandler(MirrorThread mirror) {
+        this.mirror = mirror;
+    }
+
+    @Override
+    public native void handleMessage(Message msg);
+}

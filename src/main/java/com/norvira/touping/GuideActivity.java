@@ -1,0 +1,42 @@
+package com.norvira.touping;
+
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.widget.EditText;
+
+import com.ali.fixHelper;
+import com.hpplay.link.HpplayLinkControl;
+
+public class GuideActivity extends AppCompatActivity implements View.OnClickListener {
+    private static final String TAG = "HpplayActivity";
+    private static final String mKey = "YOUR_HPPLAY_APP_KEY";
+    private HpplayLinkControl mHpplayLinkControl;
+    private String mPlayUrl;
+    private EditText mPlayUrlEdit;
+
+    static {
+        fixHelper.fixfunc(new int[]{226, 227, 228, 229, 230});
+    }
+
+    @Override
+    protected native void onCreate(Bundle savedInstanceState);
+
+    private native void initView();
+
+    @Override
+    public native void onClick(View view);
+
+    @Override
+    protected native void onActivityResult(int requestCode, int resultCode, Intent data);
+
+    /**
+     * Called in place of recreation only for changes the manifest lists in configChanges.
+     * Otherwise the activity is recreated and fields such as mPlayUrl start over.
+     */
+    @Override
+    public native void onConfigurationChanged(Configuration newConfig);
+
+}
