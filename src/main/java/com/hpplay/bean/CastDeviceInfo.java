@@ -33,75 +33,147 @@ public class CastDeviceInfo {
 				756, 757, 758, 759, 760, 761, 762, 763, 764, 765, 766, 767, 768, 769, 770, 771, 772, 773, 774});
 	}
 
-	public native String getChannel();
+	public String getChannel() {
+		return channel;
+	}
 
-	public native void setChannel(String channel);
+	public void setChannel(String channel) {
+		this.channel = channel;
+	}
 
-	public native void setLeboremotetxt(TXTRecord leboremotetxt);
+	public void setLeboremotetxt(TXTRecord leboremotetxt) {
+		this.leboremotetxt = leboremotetxt;
+	}
 
-	public native TXTRecord getLeboremotetxt();
+	public TXTRecord getLeboremotetxt() {
+		return leboremotetxt;
+	}
 
-	public native String getDeviceIp();
+	public String getDeviceIp() {
+		return deviceIp;
+	}
 
-	public native void setDeviceIp(String deviceIp);
+	public void setDeviceIp(String deviceIp) {
+		this.deviceIp = deviceIp;
+	}
 
-	public native int getVersion();
+	public int getVersion() {
+		return version;
+	}
 
-	public native void setVersion(int version);
+	public void setVersion(int version) {
+		this.version = version;
+	}
 
-	public native long getRaopFT();
+	public long getRaopFT() {
+		return raopFT;
+	}
 
-	public native void setRaopFT(long raopFT);
+	public void setRaopFT(long raopFT) {
+		this.raopFT = raopFT;
+	}
 
-	public native String getHpplayLinkName();
+	public String getHpplayLinkName() {
+		return hpplayLinkName;
+	}
 
-	public native void setHpplayLinkName(String hLinkName);
+	public void setHpplayLinkName(String hLinkName) {
+		this.hpplayLinkName = hLinkName;
+	}
 
-	public native int getLelinkPort();
+	public int getLelinkPort() {
+		return lelinkPort;
+	}
 
-	public native void setLelinkPort(int lelinkPort);
+	public void setLelinkPort(int lelinkPort) {
+		this.lelinkPort = lelinkPort;
+	}
 
-	public native int getRaopPort();
+	public int getRaopPort() {
+		return raopPort;
+	}
 
-	public native void setRaopPort(int raopPort);
+	public void setRaopPort(int raopPort) {
+		this.raopPort = raopPort;
+	}
 
-	public native int getRemotePort();
+	public int getRemotePort() {
+		return remotePort;
+	}
 
-	public native void setRemotePort(int remotePort);
+	public void setRemotePort(int remotePort) {
+		this.remotePort = remotePort;
+	}
 
-	public native int getHpplayPort();
+	public int getHpplayPort() {
+		return hpplayPort;
+	}
 
-	public native void setHpplayPort(int hpplayPort);
+	public void setHpplayPort(int hpplayPort) {
+		this.hpplayPort = hpplayPort;
+	}
 
-	public native int getMirrorPort();
+	public int getMirrorPort() {
+		return mirrorPort;
+	}
 
-	public native void setMirrorPort(int mirrorPort);
+	public void setMirrorPort(int mirrorPort) {
+		this.mirrorPort = mirrorPort;
+	}
 
-	public native int getMirrorNTPPort();
+	public int getMirrorNTPPort() {
+		return mirrorNTPPort;
+	}
 
-	public native void setMirrorNTPPort(int mirrorNTPPort);
+	public void setMirrorNTPPort(int mirrorNTPPort) {
+		this.mirrorNTPPort = mirrorNTPPort;
+	}
 
-	public native int getWidth();
+	public int getWidth() {
+		return width;
+	}
 
-	public native void setWidth(int width);
+	public void setWidth(int width) {
+		this.width = width;
+	}
 
-	public native int getHeight();
+	public int getHeight() {
+		return height;
+	}
 
-	public native void setHeight(int height);
+	public void setHeight(int height) {
+		this.height = height;
+	}
 
-	public native float getRefreshRate();
+	public float getRefreshRate() {
+		return refreshRate;
+	}
 
-	public native void setRefreshRate(float refreshRate);
+	public void setRefreshRate(float refreshRate) {
+		this.refreshRate = refreshRate;
+	}
 
-	public native long getFeatures();
+	public long getFeatures() {
+		return features;
+	}
 
-	public native void setFeatures(long features);
+	public void setFeatures(long features) {
+		this.features = features;
+	}
 
-	public native String getTvMac();
+	public String getTvMac() {
+		return tvMac;
+	}
 
-	public native void setTvMac(String tvMac);
+	public void setTvMac(String tvMac) {
+		this.tvMac = tvMac;
+	}
 
-	public native String getPackagename();
+	public String getPackagename() {
+		return packagename;
+	}
 
-	public native void setPackagename(String packagename);
+	public void setPackagename(String packagename) {
+		this.packagename = packagename;
+	}
 }

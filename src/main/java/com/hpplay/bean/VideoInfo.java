@@ -20,47 +20,91 @@ public class VideoInfo {
 				264, 265, 266, 267, 268});
 	}
 
-	public native String getCategory();
+	public String getCategory() {
+		return category;
+	}
 
-	public native void setCategory(String category);
+	public void setCategory(String category) {
+		this.category = category;
+	}
 
-	public native int getSessionID();
+	public int getSessionID() {
+		return sessionID;
+	}
 
-	public native void setSessionID(int sessionID);
+	public void setSessionID(int sessionID) {
+		this.sessionID = sessionID;
+	}
 
-	public native String getState();
+	public String getState() {
+		return state;
+	}
 
-	public native void setState(String state);
+	public void setState(String state) {
+		this.state = state;
+	}
 
-	public native String getReason();
+	public String getReason() {
+		return reason;
+	}
 
-	public native void setReason(String reason);
+	public void setReason(String reason) {
+		this.reason = reason;
+	}
 
-	public native int getPosition();
+	public int getPosition() {
+		return Position;
+	}
 
-	public native void setPosition(int Position);
+	public void setPosition(int Position) {
+		this.Position = Position;
+	}
 
-	public native int getDuration();
+	public int getDuration() {
+		return duration;
+	}
 
-	public native void setDuration(int duration);
+	public void setDuration(int duration) {
+		this.duration = duration;
+	}
 
-	public native String getPackagename();
+	public String getPackagename() {
+		return packagename;
+	}
 
-	public native void setPackagename(String packagename);
+	public void setPackagename(String packagename) {
+		this.packagename = packagename;
+	}
 
-	public native int getVolumemax();
+	public int getVolumemax() {
+		return volumemax;
+	}
 
-	public native void setVolumemax(int volumemax);
+	public void setVolumemax(int volumemax) {
+		this.volumemax = volumemax;
+	}
 
-	public native int getCurrentvolume();
+	public int getCurrentvolume() {
+		return currentvolume;
+	}
 
-	public native void setCurrentvolume(int currentvolume);
+	public void setCurrentvolume(int currentvolume) {
+		this.currentvolume = currentvolume;
+	}
 
-	public native String getVdlist();
+	public String getVdlist() {
+		return vdlist;
+	}
 
-	public native void setVdlist(String vdlist);
+	public void setVdlist(String vdlist) {
+		this.vdlist = vdlist;
+	}
 
-	public native String getVdnumber();
+	public String getVdnumber() {
+		return vdnumber;
+	}
 
-	public native void setVdnumber(String vdnumber);
+	public void setVdnumber(String vdnumber) {
+		this.vdnumber = vdnumber;
+	}
 }

@@ -24,55 +24,107 @@ public class WebPushInfo {
 				836, 837, 838, 839, 840, 841, 842, 843, 844});
 	}
 
-	public native int getAlpha();
+	public int getAlpha() {
+		return aplha;
+	}
 
-	public native void setAlpha(int aplha);
+	public void setAlpha(int aplha) {
+		this.aplha = aplha;
+	}
 
-	public native int getPadding();
+	public int getPadding() {
+		return padding;
+	}
 
-	public native void setPadding(int padding);
+	public void setPadding(int padding) {
+		this.padding = padding;
+	}
 
-	public native String getUserid();
+	public String getUserid() {
+		return userid;
+	}
 
-	public native void setUserid(String userid);
+	public void setUserid(String userid) {
+		this.userid = userid;
+	}
 
-	public native String getName();
+	public String getName() {
+		return name;
+	}
 
-	public native void setName(String name);
+	public void setName(String name) {
+		this.name = name;
+	}
 
-	public native String getBordercolor();
+	public String getBordercolor() {
+		return bordercolor;
+	}
 
-	public native void setBordercolor(String bordercolor);
+	public void setBordercolor(String bordercolor) {
+		this.bordercolor = bordercolor;
+	}
 
-	public native String getFontColor();
+	public String getFontColor() {
+		return fontcolor;
+	}
 
-	public native void setFontColor(String fontcolor);
+	public void setFontColor(String fontcolor) {
+		this.fontcolor = fontcolor;
+	}
 
-	public native String getShadowColor();
+	public String getShadowColor() {
+		return shadowColor;
+	}
 
-	public native void setShadowColor(String shadowColor);
+	public void setShadowColor(String shadowColor) {
+		this.shadowColor = shadowColor;
+	}
 
-	public native String getContent();
+	public String getContent() {
+		return content;
+	}
 
-	public native void setContent(String content);
+	public void setContent(String content) {
+		this.content = content;
+	}
 
-	public native String getWebpushid();
+	public String getWebpushid() {
+		return webpushid;
+	}
 
-	public native void setWebpushid(String webpushid);
+	public void setWebpushid(String webpushid) {
+		this.webpushid = webpushid;
+	}
 
-	public native String getUnderlineColor();
+	public String getUnderlineColor() {
+		return underlineColor;
+	}
 
-	public native void setUnderlineColor(String underlineColor);
+	public void setUnderlineColor(String underlineColor) {
+		this.underlineColor = underlineColor;
+	}
 
-	public native int getTextsize();
+	public int getTextsize() {
+		return textsize;
+	}
 
-	public native void setTextsize(int textsize);
+	public void setTextsize(int textsize) {
+		this.textsize = textsize;
+	}
 
-	public native int getType();
+	public int getType() {
+		return type;
+	}
 
-	public native void setType(int type);
+	public void setType(int type) {
+		this.type = type;
+	}
 
-	public native long getDelaytime();
+	public long getDelaytime() {
+		return delaytime;
+	}
 
-	public native void setDelaytime(long delaytime);
+	public void setDelaytime(long delaytime) {
+		this.delaytime = delaytime;
+	}
 }

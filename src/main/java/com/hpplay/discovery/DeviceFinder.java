@@ -56,7 +56,7 @@ public class DeviceFinder {
 			if (this.callback==null) {
 				Broadcaster.sendBroadcast("com.hpplaysdk.happycast.UPDATE_DEVICE");
 			}else {
-				this.callback.onHpplayDeviceList(DeviceManager.getInstance().getDeviceList());
+				this.callback.onHpplayDeviceList(DeviceManager.getInstance().getDevices());
 			}
 		}else{
 			// Only reached while DeviceManager is not enabled, so an enabled manager never

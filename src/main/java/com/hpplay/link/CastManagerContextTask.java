@@ -25,5 +25,5 @@ class CastManagerContextTask extends UiRefreshTask {
     }
 
     @Override
-    public native Object a();
+    public native Object compute();
 }

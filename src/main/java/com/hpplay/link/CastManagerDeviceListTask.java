@@ -27,5 +27,5 @@ class CastManagerDeviceListTask extends UiRefreshTask {
     }
 
    @Override
-   public native Object a();
+   public native Object compute();
 }

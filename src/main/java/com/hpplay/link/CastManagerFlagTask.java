@@ -22,5 +22,5 @@ class CastManagerFlagTask extends UiRefreshTask {
     }
 
     @Override
-    public native Object a();
+    public native Object compute();
 }

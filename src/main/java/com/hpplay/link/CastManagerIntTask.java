@@ -22,5 +22,5 @@ class CastManagerIntTask extends UiRefreshTask {
     }
 
     @Override
-    public native Object a();
+    public native Object compute();
 }

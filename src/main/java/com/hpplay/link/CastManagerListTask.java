@@ -26,5 +26,5 @@ class CastManagerListTask extends UiRefreshTask {
     }
 
     @Override
-    public native Object a();
+    public native Object compute();
 }

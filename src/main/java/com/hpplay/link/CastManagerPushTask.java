@@ -26,6 +26,6 @@ class CastManagerPushTask extends UiRefreshTask {
     }
 
     @Override
-    public native Object a();
+    public native Object compute();
 
 }

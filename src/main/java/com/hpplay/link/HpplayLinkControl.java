@@ -3,6 +3,7 @@ package com.hpplay.link;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.text.TextUtils;
 
 import com.ali.fixHelper;
 import com.hpplay.bean.CastDeviceInfo;
@@ -13,6 +14,7 @@ import com.hpplay.callback.HpplayWindowPlayCallBack;
 import com.hpplay.callback.MirrorStateCallBack;
 import com.hpplay.callback.RefreshUIInterface;
 import com.hpplay.callback.ReversedCallBack;
+import com.hpplay.device.LeLinkLog;
 import com.hpplay.discovery.DeviceFinder;
 import com.hpplay.mirr.HpplayCast;
 
@@ -22,6 +24,8 @@ import java.util.List;
  * 投屏连接主类
  */
 public class HpplayLinkControl {
+    private static final String TAG = "HpplayLinkControl";
+
     private DeviceFinder mHpplayCastDevice;
 
     /**
@@ -94,19 +98,29 @@ public class HpplayLinkControl {
         return mHpplayLink;
     }
 
-    public native Context getContext();
+    public Context getContext() {
+        return mContext;
+    }
 
     public native void setReversedCallBack(ReversedCallBack hpplayWindowPlayCallBack);
 
-    public native int getPushType();
+    public int getPushType() {
+        return mTypePush;
+    }
 
     /**
      * 设置推送内容
      * @param pushType 整型,取值为ONY_PUSH_VIDEO、ONLY_MIRROR、ALL_PUSH
      */
-    public native void setPushType(int pushType);
+    public void setPushType(int pushType) {
+        mTypePush = pushType;
+    }
 
-    public native void initHpplayLink(Context context, String idAndKey);
+    public void initHpplayLink(Context context, String idAndKey) {
+        mContext = context.getApplicationContext();
+        isKeyNotOpen = TextUtils.isEmpty(idAndKey);
+        LeLinkLog.logInfo(TAG, "initHpplayLink, key given: " + !isKeyNotOpen);
+    }
 
     /**
      * 判断是否建立连接
@@ -118,7 +132,9 @@ public class HpplayLinkControl {
      * debug开关
      * @param isDebug
      */
-    public native void setDebug(boolean isDebug);
+    public void setDebug(boolean isDebug) {
+        LeLinkLog.setDebugEnabled(isDebug);
+    }
 
     public native void startBrowseDevice(Context context, HpplayDeviceCallBack deviceLinkerListener);
 

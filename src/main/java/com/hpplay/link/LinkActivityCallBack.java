@@ -17,5 +17,5 @@ class LinkActivityCallBack implements HpplayLinkActivity.Listener {
     }
 
     @Override
-    public native void a();
+    public native void onCallback();
 }

@@ -20,6 +20,6 @@ class LinkActivityRefreshTask extends UiRefreshTask {
     }
 
     @Override
-    public native Object a();
+    public native Object compute();
 
 }

@@ -22,5 +22,5 @@ class LinkFlagTask extends UiRefreshTask {
     }
 
     @Override
-   public native Object a();
+   public native Object compute();
 }

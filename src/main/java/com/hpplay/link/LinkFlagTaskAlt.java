@@ -22,5 +22,5 @@ class LinkFlagTaskAlt extends UiRefreshTask {
     }
 
     @Override
-   public native Object a();
+   public native Object compute();
 }

@@ -21,5 +21,5 @@ class LinkTask extends UiRefreshTask {
     }
 
     @Override
-    public native Object a();
+    public native Object compute();
 }

@@ -20,5 +20,5 @@ class ReverseManagerTask extends UiRefreshTask {
     }
 
     @Override
-    public native Object a();
+    public native Object compute();
 }

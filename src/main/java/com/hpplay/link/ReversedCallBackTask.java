@@ -24,5 +24,5 @@ class ReversedCallBackTask extends UiRefreshTask {
     }
 
     @Override
-    public native Object a();
+    public native Object compute();
 }

@@ -5,6 +5,7 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.ali.fixHelper;
+import com.hpplay.callback.RefreshUIInterface;
 
 class UiHandler extends Handler  {
     final UiRefreshTask task;
@@ -23,5 +24,10 @@ class UiHandler extends Handler  {
     }
 
     @Override
-    public native void handleMessage(Message msg);
+    public void handleMessage(Message msg) {
+        RefreshUIInterface callback = UiRefreshTask.getCallback(task);
+        if (callback != null) {
+            callback.onRefresh(msg.obj, UiRefreshTask.getRefreshType(task));
+        }
+    }
 }

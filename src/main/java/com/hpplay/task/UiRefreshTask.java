@@ -2,6 +2,7 @@ package com.hpplay.task;
 
 import android.annotation.SuppressLint;
 import android.os.Handler;
+import android.os.Looper;
 
 import com.ali.fixHelper;
 import com.hpplay.callback.RefreshUIInterface;
@@ -43,10 +44,14 @@ public abstract class UiRefreshTask  implements Runnable {
     }
 
     @SuppressLint("HandlerLeak")
-    private native void init();
+    private void init() {
+        handler = new UiHandler(this, Looper.getMainLooper());
+    }
 
     public abstract Object compute();
 
     @Override
-    public native void run();
+    public void run() {
+        handler.obtainMessage(refreshType, compute()).sendToTarget();
+    }
 }

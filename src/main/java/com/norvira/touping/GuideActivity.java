@@ -22,9 +22,20 @@ public class GuideActivity extends AppCompatActivity implements View.OnClickList
     }
 
     @Override
-    protected native void onCreate(Bundle savedInstanceState);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_guide);
+        initView();
+        mHpplayLinkControl = HpplayLinkControl.getInstance();
+        mHpplayLinkControl.setDebug(true);
+        mHpplayLinkControl.initHpplayLink(this, mKey);
+    }
 
-    private native void initView();
+    private void initView() {
+        mPlayUrlEdit = (EditText) findViewById(R.id.play_url);
+        findViewById(R.id.push_video).setOnClickListener(this);
+        findViewById(R.id.mirror_screen).setOnClickListener(this);
+    }
 
     @Override
     public native void onClick(View view);

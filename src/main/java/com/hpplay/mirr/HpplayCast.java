@@ -1,0 +1,7 @@
+package com.hpplay.mirr;
+
+/**
+ * Mirrors the screen to the chosen device through ScreenCastService.
+ */
+public class HpplayCast {
+}

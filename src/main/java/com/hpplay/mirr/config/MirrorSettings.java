@@ -1,0 +1,7 @@
+package com.hpplay.mirr.config;
+
+/**
+ * The settings that MirrorThread sends the stream with.
+ */
+public class MirrorSettings {
+}

@@ -1,0 +1,7 @@
+package com.apple.dnssd;
+
+/**
+ * Stand-in for the DNS-SD binding's handle on a running browse, resolve or query.
+ */
+public interface DNSSDService {
+}
