@@ -57,13 +57,17 @@ public class DeviceManager {
 
     public native List<StatusInfo> getStatusList(final Context context);
 
-    public native void selectDevice(final int selectedIndex);
+    public void selectDevice(final int selectedIndex) {
+        DeviceManager.selectedIndex = selectedIndex;
+    }
 
     public native void connectDevice(final Context context, final CastDeviceInfo castDeviceInfo);
 
     public native void startSession(final Context context, final CastDeviceInfo castDeviceInfo, final String s, final String s2);
 
-    public native ArrayList<CastDeviceInfo> getDevices();
+    public ArrayList<CastDeviceInfo> getDevices() {
+        return devices;
+    }
 
     public native void disconnectDevice(final Context context, final CastDeviceInfo castDeviceInfo);
 }

@@ -3,14 +3,20 @@ package com.hpplay.discovery;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.net.wifi.WifiManager;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.os.Handler;
+import android.os.Looper;
 
 import com.ali.fixHelper;
 import com.apple.dnssd.BrowseListener;
+import com.apple.dnssd.DNSSD;
+import com.apple.dnssd.DNSSDEmbedded;
 import com.apple.dnssd.DNSSDService;
 import com.apple.dnssd.QueryListener;
 import com.apple.dnssd.ResolveListener;
 import com.apple.dnssd.TXTRecord;
+import com.hpplay.bean.CastDeviceInfo;
 import com.hpplay.callback.HpplayDeviceCallBack;
 import com.hpplay.device.Broadcaster;
 import com.hpplay.device.DeviceManager;
@@ -19,6 +25,7 @@ import com.hpplay.device.LeLinkLog;
 import java.net.InetAddress;
 import java.util.Collections;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 /**
@@ -26,6 +33,11 @@ import java.util.Set;
  * or calls d() when DeviceManager is not enabled.
  */
 public class DeviceFinder {
+	private static final String TAG = "DeviceFinder";
+	/** The DNS-SD type that the TVs announce. */
+	static final String SERVICE_TYPE = "_leboremote._tcp";
+	/** How long a search runs before it reports what it found, or that it found nothing. */
+	static final int SCAN_TIME = 6000;
 	private BrowseCallback browser;
 	private HpplayDeviceCallBack callback;
 	private WifiManager.MulticastLock multicastLock;
@@ -65,21 +77,94 @@ public class DeviceFinder {
 		}
 	}
 
-	private native void d();
+	private void d() {
+		handler = new EventHandler(this, Looper.getMainLooper());
+		e();
+		g();
+		DNSSDEmbedded.init(new EmbeddedListener(this));
+	}
 
-	private native void e();
+	private void e() {
+		WifiManager wifi = (WifiManager) appContext.getSystemService(Context.WIFI_SERVICE);
+		multicastLock = wifi.createMulticastLock(TAG);
+		multicastLock.acquire();
+	}
 
-	private native void f();
+	private void f() {
+		if (multicastLock != null && multicastLock.isHeld()) {
+			multicastLock.release();
+		}
+	}
 
-	private native void g();
+	private void g() {
+		receiver = new NetworkReceiver(this);
+		appContext.registerReceiver(receiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+	}
 
-	private native void h();
+	private void h() {
+		if (receiver != null) {
+			appContext.unregisterReceiver(receiver);
+			receiver = null;
+		}
+	}
 
-	public native void a();
+	/**
+	 * Stops the search; the devices found so far stay in DeviceManager.
+	 */
+	public void a() {
+		searching = false;
+		DeviceManager.enabled = false;
+		if (browser != null) {
+			browser.a();
+		}
+		if (handler != null) {
+			handler.removeCallbacksAndMessages(null);
+		}
+		f();
+		h();
+	}
 
-	public native void b();
+	/**
+	 * Searches anew: the list starts empty and is reported when the search time is up.
+	 */
+	public void b() {
+		if (browser != null) {
+			browser.a();
+		}
+		DeviceManager.getInstance().getDevices().clear();
+		searching = true;
+		DeviceManager.enabled = true;
+		browser = new BrowseCallback(SERVICE_TYPE, true);
+		handler.removeCallbacksAndMessages(null);
+		handler.postDelayed(new ScanTask(this), SCAN_TIME);
+	}
 
-	protected native void c();
+	/**
+	 * Reports the devices found, or that there is none, to the callback; with no callback the
+	 * UPDATE_DEVICE broadcast goes out instead.
+	 */
+	protected void c() {
+		List<CastDeviceInfo> devices = DeviceManager.getInstance().getDevices();
+		LeLinkLog.logInfo(TAG, devices.size() + " device(s) found");
+		if (callback == null) {
+			Broadcaster.sendBroadcast("com.hpplaysdk.happycast.UPDATE_DEVICE");
+		} else if (devices.isEmpty()) {
+			callback.onHpplayNotDevice();
+		} else {
+			callback.onHpplayDeviceList(devices);
+		}
+	}
+
+	/** The TXT value of key as a number, or the field's default when the TV does not announce it. */
+	private static long txtNumber(TXTRecord txt, String key, long defaultValue) {
+		String value = txt.getValueAsString(key);
+		return value == null ? defaultValue : Long.decode(value);
+	}
+
+	private static String txtText(TXTRecord txt, String key, String defaultValue) {
+		String value = txt.getValueAsString(key);
+		return value == null ? defaultValue : value;
+	}
 
 	@Override
 	protected native void finalize() throws Throwable;
@@ -101,14 +186,26 @@ public class DeviceFinder {
 			a();
 		}
 
-		public native void a();
+		public void a() {
+			service = DNSSD.queryRecord(0, owner.interfaceIndex, owner.hostName, 1, 1, this);
+		}
 
 		@Override
-		public native void operationFailed(DNSSDService service, int errorCode);
+		public void operationFailed(DNSSDService service, int errorCode) {
+			LeLinkLog.logError(TAG, "address query of " + owner.hostName + " failed: " + errorCode);
+			service.stop();
+		}
 
 		@Override
-		public native void queryAnswered(DNSSDService service, int flags, int ifIndex, String fullName, int rrtype,
-				int rrclass, byte[] rdata, int ttl);
+		public void queryAnswered(DNSSDService service, int flags, int ifIndex, String fullName, int rrtype,
+				int rrclass, byte[] rdata, int ttl) {
+			service.stop();
+			try {
+				owner.a(InetAddress.getByAddress(rdata), owner);
+			} catch (java.net.UnknownHostException e) {
+				LeLinkLog.logError(TAG, "bad address record of " + fullName);
+			}
+		}
 	}
 
 	// resolves a service found by BrowseCallback
@@ -144,16 +241,56 @@ public class DeviceFinder {
 
 		public native BrowseCallback a();
 
-		public native void a(InetAddress inetAddress, ResolveCallback rhb);
+		/**
+		 * Makes the resolved service at inetAddress a CastDeviceInfo and hands it to the main
+		 * thread, which puts it in DeviceManager's list.
+		 */
+		public void a(InetAddress inetAddress, ResolveCallback rhb) {
+			TXTRecord txt = rhb.txtRecord;
+			CastDeviceInfo info = new CastDeviceInfo();
+			info.setHpplayLinkName(rhb.serviceName);
+			info.setDeviceIp(inetAddress.getHostAddress());
+			info.setLelinkPort(rhb.port);
+			info.setLeboremotetxt(txt);
+			info.setHpplayPort((int) txtNumber(txt, "hpplayport", info.getHpplayPort()));
+			info.setMirrorPort((int) txtNumber(txt, "mirrorport", info.getMirrorPort()));
+			info.setRaopPort((int) txtNumber(txt, "raopport", info.getRaopPort()));
+			info.setRemotePort((int) txtNumber(txt, "remoteport", info.getRemotePort()));
+			info.setMirrorNTPPort((int) txtNumber(txt, "mirrorntpport", info.getMirrorNTPPort()));
+			info.setWidth((int) txtNumber(txt, "width", info.getWidth()));
+			info.setHeight((int) txtNumber(txt, "height", info.getHeight()));
+			info.setVersion((int) txtNumber(txt, "version", info.getVersion()));
+			info.setFeatures(txtNumber(txt, "features", info.getFeatures()));
+			info.setRaopFT(txtNumber(txt, "raopft", info.getRaopFT()));
+			String refreshRate = txt.getValueAsString("refreshrate");
+			if (refreshRate != null) {
+				info.setRefreshRate(Float.parseFloat(refreshRate));
+			}
+			info.setChannel(txtText(txt, "channel", info.getChannel()));
+			info.setTvMac(txtText(txt, "tvmac", info.getTvMac()));
+			info.setPackagename(txtText(txt, "packagename", info.getPackagename()));
+			LeLinkLog.logInfo(TAG, "found " + info.getHpplayLinkName() + " at " + info.getDeviceIp() + " (" + txt + ")");
+			handler.obtainMessage(0, info).sendToTarget();
+		}
 
-		public native void b();
+		public void b() {
+			DNSSD.resolve(flags, interfaceIndex, serviceName, regType, domain, this);
+		}
 
 		@Override
-		public native void operationFailed(DNSSDService service, int errorCode);
+		public void operationFailed(DNSSDService service, int errorCode) {
+			LeLinkLog.logError(TAG, "resolve of " + serviceName + " failed: " + errorCode);
+		}
 
 		@Override
-		public native void serviceResolved(DNSSDService resolver, int flags, int ifIndex, String fullname, String hostname,
-				int port, TXTRecord info);
+		public void serviceResolved(DNSSDService resolver, int flags, int ifIndex, String fullname, String hostname,
+				int port, TXTRecord info) {
+			resolver.stop();
+			hostName = hostname;
+			this.port = port;
+			txtRecord = info;
+			new QueryCallback(this);
+		}
 	}
 
 	// browses for services of one registration type
@@ -185,22 +322,49 @@ public class DeviceFinder {
 			b();
 		}
 
-		public native void a();
+		public void a() {
+			running = false;
+			if (service != null) {
+				service.stop();
+			}
+		}
 
-		public native void b();
+		public void b() {
+			service = DNSSD.browse(0, 0, type, "", this);
+			started = true;
+		}
 
 		public native void c();
 
 		@Override
-		public native void operationFailed(DNSSDService service, int errorCode);
+		public void operationFailed(DNSSDService service, int errorCode) {
+			LeLinkLog.logError(TAG, "browse of " + type + " failed: " + errorCode);
+		}
+
+		/**
+		 * Synchronized, as the fields it sets are copied by the ResolveCallback it makes.
+		 */
+		@Override
+		public synchronized void serviceFound(DNSSDService service, int flags, int interfaceIndex,
+				String serviceName, String regType, String domain) {
+			if (running && foundServices.add(serviceName)) {
+				this.flags = flags;
+				this.interfaceIndex = interfaceIndex;
+				this.serviceName = serviceName;
+				this.regType = regType;
+				this.domain = domain;
+				new ResolveCallback(this);
+			}
+		}
 
 		@Override
-		public native void serviceFound(DNSSDService service, int flags, int interfaceIndex,
-				String serviceName, String regType, String domain);
-
-		@Override
-		public native void serviceLost(DNSSDService service, int flags, int interfaceIndex,
-				String serviceName, String regType, String domain);
+		public void serviceLost(DNSSDService service, int flags, int interfaceIndex,
+				String serviceName, String regType, String domain) {
+			if (running && foundServices.remove(serviceName)) {
+				LeLinkLog.logInfo(TAG, "lost " + serviceName);
+				handler.obtainMessage(0, serviceName).sendToTarget();
+			}
+		}
 	}
 
 }

@@ -1,7 +1,11 @@
 package com.hpplay.discovery;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.ali.fixHelper;
 import com.apple.dnssd.DNSSDEmbedded;
+import com.hpplay.device.LeLinkLog;
 
 /**
  * Receives start, end and error events of embedded DNS-SD on behalf of one DeviceFinder.
@@ -22,8 +26,12 @@ class EmbeddedListener implements DNSSDEmbedded.Listener {
 	public native void onEnd();
 
 	@Override
-	public native void onError();
+	public void onError() {
+		LeLinkLog.logError("DeviceFinder", "the DNS-SD responder could not start");
+	}
 
 	@Override
-	public native void onStart();
+	public void onStart() {
+		new Handler(Looper.getMainLooper()).post(new StartTask(this));
+	}
 }

@@ -5,6 +5,10 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.ali.fixHelper;
+import com.hpplay.bean.CastDeviceInfo;
+import com.hpplay.device.DeviceManager;
+
+import java.util.List;
 
 class EventHandler extends Handler {
 	final DeviceFinder owner;
@@ -22,5 +26,21 @@ class EventHandler extends Handler {
 	}
 
 	@Override
-	public native void handleMessage(Message msg);
+	/**
+	 * Puts a found device (a CastDeviceInfo) in DeviceManager's list in place of one of the same
+	 * name, or takes out a lost one (its name), then has the finder report the list.
+	 */
+	public void handleMessage(Message msg) {
+		String name = msg.obj instanceof CastDeviceInfo ? ((CastDeviceInfo) msg.obj).getHpplayLinkName() : (String) msg.obj;
+		List<CastDeviceInfo> devices = DeviceManager.getInstance().getDevices();
+		for (int i = devices.size() - 1; i >= 0; i--) {
+			if (devices.get(i).getHpplayLinkName().equals(name)) {
+				devices.remove(i);
+			}
+		}
+		if (msg.obj instanceof CastDeviceInfo) {
+			devices.add((CastDeviceInfo) msg.obj);
+		}
+		owner.c();
+	}
 }

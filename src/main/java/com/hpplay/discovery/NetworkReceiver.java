@@ -21,5 +21,7 @@ class NetworkReceiver extends BroadcastReceiver {
 	}
 
 	@Override
-	public native void onReceive(Context context, Intent intent);
+	public void onReceive(Context context, Intent intent) {
+		owner.b();
+	}
 }

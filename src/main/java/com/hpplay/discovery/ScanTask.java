@@ -17,5 +17,7 @@ class ScanTask implements Runnable {
 	}
 
 	@Override
-	public native void run();
+	public void run() {
+		owner.c();
+	}
 }

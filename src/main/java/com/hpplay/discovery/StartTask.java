@@ -17,5 +17,7 @@ class StartTask implements Runnable {
 	}
 
 	@Override
-	public native void run();
+	public void run() {
+		owner.owner.b();
+	}
 }

@@ -14,6 +14,7 @@ import com.hpplay.callback.HpplayWindowPlayCallBack;
 import com.hpplay.callback.MirrorStateCallBack;
 import com.hpplay.callback.RefreshUIInterface;
 import com.hpplay.callback.ReversedCallBack;
+import com.hpplay.device.DeviceManager;
 import com.hpplay.device.LeLinkLog;
 import com.hpplay.discovery.DeviceFinder;
 import com.hpplay.mirr.HpplayCast;
@@ -136,15 +137,37 @@ public class HpplayLinkControl {
         LeLinkLog.setDebugEnabled(isDebug);
     }
 
-    public native void startBrowseDevice(Context context, HpplayDeviceCallBack deviceLinkerListener);
+    /**
+     * True, with a log line, while initHpplayLink has not been given a key.
+     */
+    private boolean refused(String call) {
+        if (isKeyNotOpen) {
+            LeLinkLog.logError(TAG, call + " refused: initHpplayLink has not been given a key");
+        }
+        return isKeyNotOpen;
+    }
 
-    public native List<CastDeviceInfo> getBrowseDeviceList();
+    public void startBrowseDevice(Context context, HpplayDeviceCallBack deviceLinkerListener) {
+        if (refused("startBrowseDevice")) {
+            return;
+        }
+        stopBrowseDevice();
+        mHpplayCastDevice = new DeviceFinder(context, deviceLinkerListener);
+    }
+
+    public List<CastDeviceInfo> getBrowseDeviceList() {
+        return DeviceManager.getInstance().getDevices();
+    }
 
     public native void setCastDevice(CastDeviceInfo castDeviceInfo, ConnetStateCallBack connectCallBack);
 
     public native CastDeviceInfo getCastDeviceInfo();
 
-    public native void stopBrowseDevice();
+    public void stopBrowseDevice() {
+        if (mHpplayCastDevice != null) {
+            mHpplayCastDevice.a();
+        }
+    }
 
     public native void startMirror(Activity context,
                                MirrorStateCallBack mirrorCallBack,

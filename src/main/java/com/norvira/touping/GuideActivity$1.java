@@ -22,8 +22,16 @@ class GuideActivity$1 implements HpplayDeviceCallBack {
     }
 
     @Override
-    public native void onHpplayNotDevice();
+    public void onHpplayNotDevice() {
+        this$0.showMessage(this$0.getString(R.string.no_device));
+    }
 
     @Override
-    public native void onHpplayDeviceList(List<CastDeviceInfo> castDeviceInfos);
+    public void onHpplayDeviceList(List<CastDeviceInfo> castDeviceInfos) {
+        StringBuilder message = new StringBuilder(this$0.getString(R.string.devices_found, castDeviceInfos.size()));
+        for (CastDeviceInfo device : castDeviceInfos) {
+            message.append('\n').append(device.getHpplayLinkName()).append(" (").append(device.getDeviceIp()).append(')');
+        }
+        this$0.showMessage(message.toString());
+    }
 }

@@ -4,8 +4,10 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
+import android.util.Log;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.ali.fixHelper;
 import com.hpplay.link.HpplayLinkControl;
@@ -29,6 +31,15 @@ public class GuideActivity extends AppCompatActivity implements View.OnClickList
         mHpplayLinkControl = HpplayLinkControl.getInstance();
         mHpplayLinkControl.setDebug(true);
         mHpplayLinkControl.initHpplayLink(this, mKey);
+        mHpplayLinkControl.startBrowseDevice(this, new GuideActivity$1(this));
+    }
+
+    /**
+     * Shows what the SDK reports under the buttons, and logs it.
+     */
+    void showMessage(String message) {
+        ((TextView) findViewById(R.id.status)).setText(message);
+        Log.i(TAG, message);
     }
 
     private void initView() {

@@ -11,10 +11,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.FileOutputStream;
 import java.io.PrintStream;
+
+import tv.TvTesting;
 
 /**
  * Starts the app as its user does: GuideActivity under Robolectric with real graphics. The app's
@@ -27,21 +28,12 @@ public class AppStart {
     public void start() throws Exception {
         ShadowLog.stream = new PrintStream(new FileOutputStream("target/app.log"), true);
         ActivityController<GuideActivity> controller = Robolectric.buildActivity(GuideActivity.class).setup();
-        waitFor(Long.getLong("app.seconds", 2));
+        TvTesting.runUntil(() -> false, Long.getLong("app.seconds", 2) * 1000);
         View screen = controller.get().getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
         screen.draw(new Canvas(bitmap));
         try (FileOutputStream out = new FileOutputStream("target/screen.png")) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-    }
-
-    /** Lets the app's main thread run while its background work goes on. */
-    static void waitFor(long seconds) throws InterruptedException {
-        long end = System.currentTimeMillis() + seconds * 1000;
-        while (System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
         }
     }
 }

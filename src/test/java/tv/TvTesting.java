@@ -1,0 +1,35 @@
+package tv;
+
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+/** Starts TV stand-ins for the tests, and runs the app's main thread while the network works. */
+public class TvTesting {
+
+    /** A TV announced with the given key=value settings. */
+    public static TvStandIn startTv(String... settings) throws Exception {
+        Map<String, String> map = new LinkedHashMap<String, String>();
+        for (String setting : settings) {
+            map.put(setting.substring(0, setting.indexOf('=')), setting.substring(setting.indexOf('=') + 1));
+        }
+        TvStandIn tv = new TvStandIn(map);
+        tv.start();
+        return tv;
+    }
+
+    /**
+     * Runs the main looper, its clock in step with real time, until done says so or the time is
+     * up; returns done's last answer.
+     */
+    public static boolean runUntil(BooleanSupplier done, long millis) throws InterruptedException {
+        for (long waited = 0; !done.getAsBoolean() && waited < millis; waited += 50) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+        }
+        return done.getAsBoolean();
+    }
+}
