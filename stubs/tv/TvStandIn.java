@@ -1,7 +1,15 @@
 package tv;
 
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -14,7 +22,9 @@ import javax.jmdns.ServiceInfo;
 /**
  * Stand-in for a TV that takes casts from the SDK: a small receiver on this machine's loopback
  * address, not a player (no video is decoded or shown). It announces itself over DNS-SD and logs
- * what it gets, to standard output and to log().
+ * what it gets, to standard output and to log(). On its control port (hpplayport) it answers the
+ * SDK's requests, keeps its state (stopped, playing, paused) and answers 453 to a second sender
+ * while one holds it.
  *
  * Arguments are key=value: name=the TV's name, and every other key goes into its TXT record
  * (hpplayport, mirrorport, features, ...). Its SRV port is its hpplayport (7000 unless given).
@@ -26,6 +36,13 @@ public class TvStandIn {
     private final Map<String, String> txt = new LinkedHashMap<String, String>();
     private final List<String> log = Collections.synchronizedList(new ArrayList<String>());
     private JmDNS responder;
+    private ServerSocket controlServer;
+    private final List<Socket> connections = Collections.synchronizedList(new ArrayList<Socket>());
+    /** The connection of the sender that holds the TV, and its session. */
+    private Socket holder;
+    private String sessionId;
+    private int sessions;
+    private volatile String state = "stopped";
 
     public TvStandIn(Map<String, String> settings) {
         txt.putAll(settings);
@@ -45,13 +62,21 @@ public class TvStandIn {
     }
 
     public void start() throws IOException {
+        controlServer = new ServerSocket(port("hpplayport", 7000), 50, InetAddress.getLoopbackAddress());
+        serve(controlServer);
         responder = JmDNS.create(InetAddress.getLoopbackAddress(), "tv-stand-in");
         responder.registerService(ServiceInfo.create(SERVICE_TYPE, name, port("hpplayport", 7000), 0, 0, txt));
         log("announced " + name + " on " + InetAddress.getLoopbackAddress().getHostAddress() + " with " + txt);
     }
 
-    /** Says goodbye over DNS-SD and closes. */
+    /** Says goodbye over DNS-SD and closes its ports and connections. */
     public void stop() {
+        closeQuietly(controlServer);
+        synchronized (connections) {
+            for (Socket connection : connections) {
+                closeQuietly(connection);
+            }
+        }
         if (responder != null) {
             responder.unregisterAllServices();
             try {
@@ -64,10 +89,112 @@ public class TvStandIn {
         }
     }
 
+    /** stopped, playing or paused. */
+    public String state() {
+        return state;
+    }
+
     /** What the TV has logged so far. */
     public List<String> log() {
         synchronized (log) {
             return new ArrayList<String>(log);
+        }
+    }
+
+    /** Takes each connection to server on a thread of its own. */
+    private void serve(final ServerSocket server) {
+        new Thread(() -> {
+            try {
+                while (true) {
+                    final Socket connection = server.accept();
+                    connections.add(connection);
+                    new Thread(() -> talk(connection), "tv-connection").start();
+                }
+            } catch (IOException e) {
+                // closed by stop()
+            }
+        }, "tv-" + server.getLocalPort()).start();
+    }
+
+    /** Answers the requests of one connection until it ends. */
+    private void talk(Socket connection) {
+        try {
+            InputStream in = connection.getInputStream();
+            OutputStream out = connection.getOutputStream();
+            for (Request request = Request.read(in); request != null; request = Request.read(in)) {
+                answer(connection, request, out);
+            }
+        } catch (IOException e) {
+            // the connection ended
+        }
+        synchronized (this) {
+            if (holder == connection) {
+                holder = null;
+                log("sender left");
+            }
+        }
+        connections.remove(connection);
+        closeQuietly(connection);
+    }
+
+    private synchronized void answer(Socket connection, Request request, OutputStream out) throws IOException {
+        if (request.path.equals("/server-info")) {
+            if (holder != null && holder != connection) {
+                log("refused a second sender: 453");
+                respond(out, 453, "Occupied", "");
+                return;
+            }
+            holder = connection;
+            sessionId = "session-" + (++sessions);
+            log("sender connected, " + sessionId);
+            respond(out, 200, "OK", "Session-ID: " + sessionId + "\r\n");
+            return;
+        }
+        if (holder != connection || !sessionId.equals(request.headers.get("session-id"))) {
+            log("refused " + request.path + " from a sender that does not hold the TV");
+            respond(out, 453, "Occupied", "");
+            return;
+        }
+        String value = request.query.get("value");
+        switch (request.path) {
+            case "/play":
+                state = "playing";
+                log("play " + request.field("Content-Location") + " from " + request.field("Start-Position") + " s");
+                break;
+            case "/rate":
+                state = "0".equals(value) ? "paused" : "playing";
+                log("rate " + value + ", " + state);
+                break;
+            case "/stop":
+                state = "stopped";
+                log("stop");
+                break;
+            case "/volume":
+            case "/mute":
+            case "/background":
+                log(request.path.substring(1) + " " + value);
+                break;
+            default:
+                log("unknown request " + request.path);
+                respond(out, 404, "Not Found", "");
+                return;
+        }
+        respond(out, 200, "OK", "");
+    }
+
+    private static void respond(OutputStream out, int status, String reason, String headers) throws IOException {
+        out.write(("HTTP/1.1 " + status + " " + reason + "\r\n" + headers + "Content-Length: 0\r\n\r\n")
+                .getBytes(StandardCharsets.UTF_8));
+        out.flush();
+    }
+
+    private static void closeQuietly(java.io.Closeable closeable) {
+        try {
+            if (closeable != null) {
+                closeable.close();
+            }
+        } catch (IOException e) {
+            // already closed
         }
     }
 
@@ -78,5 +205,58 @@ public class TvStandIn {
     void log(String line) {
         log.add(line);
         System.out.println("TV " + name + ": " + line);
+    }
+
+    /** One request: its path, query, headers (names in lower case) and body. */
+    static class Request {
+        String path;
+        final Map<String, String> query = new LinkedHashMap<String, String>();
+        final Map<String, String> headers = new LinkedHashMap<String, String>();
+        String body;
+
+        /** The next request off in, or null when the connection ends. */
+        static Request read(InputStream in) throws IOException {
+            String line = readLine(in);
+            if (line == null) {
+                return null;
+            }
+            Request request = new Request();
+            String target = line.split(" ")[1];
+            int mark = target.indexOf('?');
+            request.path = mark < 0 ? target : target.substring(0, mark);
+            for (String pair : mark < 0 ? new String[0] : target.substring(mark + 1).split("&")) {
+                int equals = pair.indexOf('=');
+                request.query.put(pair.substring(0, equals), URLDecoder.decode(pair.substring(equals + 1), "UTF-8"));
+            }
+            for (line = readLine(in); line != null && !line.isEmpty(); line = readLine(in)) {
+                int colon = line.indexOf(':');
+                request.headers.put(line.substring(0, colon).trim().toLowerCase(), line.substring(colon + 1).trim());
+            }
+            byte[] body = new byte[Integer.parseInt(request.headers.getOrDefault("content-length", "0"))];
+            new DataInputStream(in).readFully(body);
+            request.body = new String(body, StandardCharsets.UTF_8);
+            return request;
+        }
+
+        /** The value of a "Name: value" line of the body. */
+        String field(String name) {
+            for (String line : body.split("\r?\n")) {
+                if (line.startsWith(name + ":")) {
+                    return line.substring(name.length() + 1).trim();
+                }
+            }
+            return null;
+        }
+
+        private static String readLine(InputStream in) throws IOException {
+            ByteArrayOutputStream line = new ByteArrayOutputStream();
+            for (int c = in.read(); c >= 0; c = in.read()) {
+                if (c == '\n') {
+                    return new String(line.toByteArray(), StandardCharsets.UTF_8).trim();
+                }
+                line.write(c);
+            }
+            return line.size() == 0 ? null : new String(line.toByteArray(), StandardCharsets.UTF_8);
+        }
     }
 }

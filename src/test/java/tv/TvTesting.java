@@ -1,6 +1,11 @@
 package tv;
 
+import com.hpplay.bean.CastDeviceInfo;
+
 import org.robolectric.shadows.ShadowLooper;
+
+import java.io.IOException;
+import java.net.ServerSocket;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -19,6 +24,22 @@ public class TvTesting {
         TvStandIn tv = new TvStandIn(map);
         tv.start();
         return tv;
+    }
+
+    /** A port that nothing listens on now. */
+    public static int freePort() throws IOException {
+        try (ServerSocket socket = new ServerSocket(0)) {
+            return socket.getLocalPort();
+        }
+    }
+
+    /** The device as discovery makes it of a TV on this machine with the given control port. */
+    public static CastDeviceInfo device(String name, int hpplayPort) {
+        CastDeviceInfo device = new CastDeviceInfo();
+        device.setHpplayLinkName(name);
+        device.setDeviceIp("127.0.0.1");
+        device.setHpplayPort(hpplayPort);
+        return device;
     }
 
     /**

@@ -25,5 +25,7 @@ class CastManagerContextTask extends UiRefreshTask {
     }
 
     @Override
-    public native Object compute();
+    public Object compute() {
+        return manager.d();
+    }
 }

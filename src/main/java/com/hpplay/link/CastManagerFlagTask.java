@@ -22,5 +22,7 @@ class CastManagerFlagTask extends UiRefreshTask {
     }
 
     @Override
-    public native Object compute();
+    public Object compute() {
+        return "200".equals(CastSessionManager.access$1300(manager, "/mute?value=" + (flag ? 1 : 0), ""));
+    }
 }

@@ -8,11 +8,22 @@ import com.hpplay.bean.WebPushInfo;
 import com.hpplay.callback.ConnetStateCallBack;
 import com.hpplay.callback.RefreshUIInterface;
 import com.hpplay.callback.ReversedCallBack;
+import com.hpplay.device.LeLinkLog;
+import com.hpplay.task.ThreadPoolManager;
 
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetSocketAddress;
 import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
+import java.util.Locale;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Process-wide cast session holder reached through getInstance; its private state is read and
@@ -36,6 +47,13 @@ public class CastSessionManager {
    private Socket socket;
    private  InputStream inputStream;
    private  OutputStream outputStream;
+
+   private static final String TAG = "CastSessionManager";
+   private static final int TIMEOUT_MS = 5000;
+   /**
+    * Answers that the reader thread takes off the connection, for the request that waits on them.
+    */
+   private final BlockingQueue<byte[]> answers = new LinkedBlockingQueue<byte[]>();
 
    static {
        // binds the native bodies of this class's methods
@@ -113,9 +131,108 @@ public class CastSessionManager {
        return manager.context;
    }
 
-   private native String a(String url, String poster);
-   private native void g();
-   private native byte[] a(byte[] b);
+   /**
+    * POSTs poster to url on the TV, with the session; returns the status code of the answer, or
+    * null when none came.
+    */
+   private String a(String url, String poster) {
+       int length = poster.getBytes(StandardCharsets.UTF_8).length;
+       String request = "POST " + url + " HTTP/1.1\r\nSession-ID: " + sessionId + "\r\nContent-Length: " + length
+               + "\r\n\r\n" + poster;
+       LeLinkLog.logInfo(TAG, "POST " + url);
+       byte[] answer = a(request.getBytes(StandardCharsets.UTF_8));
+       return answer == null ? null : String.valueOf(statusOf(answer));
+   }
+
+   /**
+    * Reads the TV's answers until the connection ends; when the TV ended it, tells onDisConnect.
+    */
+   private void g() {
+       Socket own = socket;
+       try {
+           for (byte[] answer = readMessage(inputStream); answer != null; answer = readMessage(inputStream)) {
+               answers.offer(answer);
+           }
+       } catch (IOException e) {
+           LeLinkLog.logInfo(TAG, "connection ended: " + e);
+       }
+       if (own == socket && connected) {
+           f();
+           connectStateCallBack.onDisConnect();
+       }
+   }
+
+   /**
+    * Sends one request and waits for its answer; one request at a time.
+    */
+   private synchronized byte[] a(byte[] b) {
+       if (!connected) {
+           return null;
+       }
+       try {
+           answers.clear();
+           outputStream.write(b);
+           outputStream.flush();
+           return answers.poll(TIMEOUT_MS, TimeUnit.MILLISECONDS);
+       } catch (IOException | InterruptedException e) {
+           LeLinkLog.logError(TAG, "request failed: " + e);
+           return null;
+       }
+   }
+
+   /**
+    * One HTTP-style message (start line, headers, then a Content-Length body) off in, or null
+    * when the stream ends first.
+    */
+   static byte[] readMessage(InputStream in) throws IOException {
+       ByteArrayOutputStream message = new ByteArrayOutputStream();
+       StringBuilder line = new StringBuilder();
+       int length = 0;
+       for (int c = in.read(); c >= 0; c = in.read()) {
+           message.write(c);
+           if (c != '\n') {
+               line.append((char) c);
+               continue;
+           }
+           String text = line.toString().trim();
+           line.setLength(0);
+           if (text.toLowerCase(Locale.ROOT).startsWith("content-length:")) {
+               length = Integer.parseInt(text.substring("content-length:".length()).trim());
+           } else if (text.isEmpty()) {
+               byte[] body = new byte[length];
+               new DataInputStream(in).readFully(body);
+               message.write(body, 0, length);
+               return message.toByteArray();
+           }
+       }
+       return null;
+   }
+
+   /** The status code of an answer's start line ("HTTP/1.1 200 OK"). */
+   static int statusOf(byte[] message) {
+       String start = new String(message, StandardCharsets.UTF_8).split("\r\n", 2)[0];
+       return Integer.parseInt(start.split(" ")[1]);
+   }
+
+   /** The value of a message's header, or null. */
+   static String header(byte[] message, String name) {
+       for (String line : new String(message, StandardCharsets.UTF_8).split("\r\n")) {
+           if (line.isEmpty()) {
+               break;
+           }
+           if (line.toLowerCase(Locale.ROOT).startsWith(name.toLowerCase(Locale.ROOT) + ":")) {
+               return line.substring(name.length() + 1).trim();
+           }
+       }
+       return null;
+   }
+
+   /** A message's body: what follows the blank line after its headers. */
+   static String bodyOf(byte[] message) {
+       String text = new String(message, StandardCharsets.UTF_8);
+       int end = text.indexOf("\r\n\r\n");
+       return end < 0 ? "" : text.substring(end + 4);
+   }
 
    /**
     * Synchronized, so concurrent first calls still create one instance here, and every later call
@@ -128,11 +245,72 @@ public class CastSessionManager {
        return instance;
    }
 
-   public native void a(Context context, CastDeviceInfo castDeviceInfo, ConnetStateCallBack connetStateCallBack);
+   /**
+    * Connects to the device off the main thread; connetStateCallBack hears how it went, on that
+    * thread. A connection already open is closed first.
+    */
+   public void a(Context context, CastDeviceInfo castDeviceInfo, ConnetStateCallBack connetStateCallBack) {
+       f();
+       this.context = context;
+       deviceInfo = castDeviceInfo;
+       connectStateCallBack = connetStateCallBack;
+       address = castDeviceInfo.getDeviceIp();
+       ThreadPoolManager.execute(new CastManagerContextTask(this, null, 0, context));
+   }
 
-   public native boolean d();
-   public native boolean e();
-   public native void f();
+   /**
+    * Opens the connection and its session: GET /server-info answered 200 with a Session-ID, or
+    * 453 while another sender holds the TV.
+    */
+   public boolean d() {
+       try {
+           socket = new Socket();
+           socket.connect(new InetSocketAddress(address, deviceInfo.getHpplayPort()), TIMEOUT_MS);
+           inputStream = socket.getInputStream();
+           outputStream = socket.getOutputStream();
+           outputStream.write("GET /server-info HTTP/1.1\r\nContent-Length: 0\r\n\r\n".getBytes(StandardCharsets.UTF_8));
+           byte[] answer = readMessage(inputStream);
+           status = answer == null ? -1 : statusOf(answer);
+           if (status == 453) {
+               LeLinkLog.logInfo(TAG, address + " is held by another sender");
+               f();
+               connectStateCallBack.onConnectOcupy();
+               return false;
+           }
+           if (status != 200) {
+               throw new IOException("server-info answered " + status);
+           }
+           sessionId = header(answer, "Session-ID");
+           connected = true;
+           new Thread(this::g, TAG).start();
+           LeLinkLog.logInfo(TAG, "connected to " + address + ", session " + sessionId);
+           connectStateCallBack.onConnected();
+           return true;
+       } catch (IOException e) {
+           LeLinkLog.logError(TAG, "connect to " + address + " failed: " + e);
+           f();
+           connectStateCallBack.onConnectError();
+           return false;
+       }
+   }
+
+   public boolean e() {
+       return connected;
+   }
+
+   /**
+    * Closes the connection; the caller closed it, so onDisConnect is not told.
+    */
+   public void f() {
+       connected = false;
+       if (socket != null) {
+           try {
+               socket.close();
+           } catch (IOException e) {
+               LeLinkLog.logError(TAG, "close: " + e);
+           }
+       }
+   }
 
    /**
     * The overloads below share names and differ only in parameter lists, so argument types select
@@ -140,18 +318,32 @@ public class CastSessionManager {
     * Those taking (RefreshUIInterface, int, boolean) differ only by name, from a to g, so calling
     * the wrong name compiles fine but runs a different native body.
     */
-   public native void a(RefreshUIInterface refreshUIInterface, int action);
-   public native void a(RefreshUIInterface refreshUIInterface, int action, String poster);
-   public native void a(RefreshUIInterface refreshUIInterface, int action, String poster, int type);
+   public void a(RefreshUIInterface refreshUIInterface, int action) {
+       ThreadPoolManager.execute(new StopVideoTask(this, refreshUIInterface, action));
+   }
+   public void a(RefreshUIInterface refreshUIInterface, int action, String poster) {
+       ThreadPoolManager.execute(new SetPlayVideoTask(this, refreshUIInterface, action, poster));
+   }
+   public void a(RefreshUIInterface refreshUIInterface, int action, String poster, int type) {
+       ThreadPoolManager.execute(new SetPlayVideoPositionTask(this, refreshUIInterface, action, poster, type));
+   }
    public native void a(RefreshUIInterface refreshUIInterface, int action, WebPushInfo webPushInfo, int type);
    public native void b(RefreshUIInterface refreshUIInterface, int action);
-   public native void a(RefreshUIInterface refreshUIInterface, int action, boolean flag);
-   public native void a(RefreshUIInterface refreshUIInterface, int action, int value);
+   public void a(RefreshUIInterface refreshUIInterface, int action, boolean flag) {
+       ThreadPoolManager.execute(new SetPlayControlTask(this, refreshUIInterface, action, flag));
+   }
+   public void a(RefreshUIInterface refreshUIInterface, int action, int value) {
+       ThreadPoolManager.execute(new SetPlayRateTask(this, refreshUIInterface, action, value));
+   }
    public native void a(RefreshUIInterface callBack, int action, float volume);
-   public native void b(RefreshUIInterface refreshUIInterface, int action, boolean flag);
+   public void b(RefreshUIInterface refreshUIInterface, int action, boolean flag) {
+       ThreadPoolManager.execute(new CastManagerFlagTask(this, refreshUIInterface, action, flag));
+   }
    public native void c(RefreshUIInterface refreshUIInterface, int action, boolean flag);
    public native void d(RefreshUIInterface refreshUIInterface, int action, boolean flag);
-   public native void b(RefreshUIInterface refreshUIInterface, int action, int value);
+   public void b(RefreshUIInterface refreshUIInterface, int action, int value) {
+       ThreadPoolManager.execute(new SetPlayVolumeTask(this, refreshUIInterface, action, value));
+   }
    public native void b(RefreshUIInterface refreshUIInterface, int action, WebPushInfo webPushInfo, int type);
    public native void a(RefreshUIInterface refreshUIInterface, int action, List<WebPushInfo> webPushInfo, int type);
    public native void b(RefreshUIInterface refreshUIInterface, int action, List<WebPushInfo> webPushInfo, int type);
@@ -160,7 +352,9 @@ public class CastSessionManager {
    public native void d(RefreshUIInterface refreshUIInterface, int action, int value);
    public native void e(RefreshUIInterface refreshUIInterface, int action, int value);
    public native void f(RefreshUIInterface refreshUIInterface, int action, boolean flag);
-   public native void g(RefreshUIInterface refreshUIInterface, int action, boolean flag);
+   public void g(RefreshUIInterface refreshUIInterface, int action, boolean flag) {
+       ThreadPoolManager.execute(new LinkFlagTask(this, refreshUIInterface, action, flag));
+   }
 
    public native String b();
    public native void a(ReversedCallBack reversedCallBack);

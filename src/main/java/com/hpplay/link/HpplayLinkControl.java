@@ -127,7 +127,9 @@ public class HpplayLinkControl {
      * 判断是否建立连接
      * @return  true 建立，false 未建立
      */
-    public native boolean isConnect();
+    public boolean isConnect() {
+        return mHpplayLinkControl.e();
+    }
 
     /**
      * debug开关
@@ -159,9 +161,18 @@ public class HpplayLinkControl {
         return DeviceManager.getInstance().getDevices();
     }
 
-    public native void setCastDevice(CastDeviceInfo castDeviceInfo, ConnetStateCallBack connectCallBack);
+    public void setCastDevice(CastDeviceInfo castDeviceInfo, ConnetStateCallBack connectCallBack) {
+        if (refused("setCastDevice")) {
+            return;
+        }
+        mCastDeviceInfo = castDeviceInfo;
+        DeviceManager.getInstance().selectDevice(getBrowseDeviceList().indexOf(castDeviceInfo));
+        mHpplayLinkControl.a(mContext, castDeviceInfo, connectCallBack);
+    }
 
-    public native CastDeviceInfo getCastDeviceInfo();
+    public CastDeviceInfo getCastDeviceInfo() {
+        return mCastDeviceInfo;
+    }
 
     public void stopBrowseDevice() {
         if (mHpplayCastDevice != null) {
@@ -192,23 +203,37 @@ public class HpplayLinkControl {
      * Each control method below takes the same (RefreshUIInterface, expectState) pair that the
      * UiRefreshTask subclasses in this package pass to their superclass.
      */
-    public native void setPlayControl(RefreshUIInterface refreshInterface, int expectState, boolean isPause);
+    public void setPlayControl(RefreshUIInterface refreshInterface, int expectState, boolean isPause) {
+        mHpplayLinkControl.a(refreshInterface, expectState, isPause);
+    }
 
-    public native void setPlayRateControl(RefreshUIInterface refreshInterface, int expectState, int rate);
+    public void setPlayRateControl(RefreshUIInterface refreshInterface, int expectState, int rate) {
+        mHpplayLinkControl.a(refreshInterface, expectState, rate);
+    }
 
-    public native void setPlayVolume(RefreshUIInterface refreshInterface, int expectState, int volume);
+    public void setPlayVolume(RefreshUIInterface refreshInterface, int expectState, int volume) {
+        mHpplayLinkControl.b(refreshInterface, expectState, volume);
+    }
 
     /**
      * Overloaded on the third argument: a boolean selects this mute variant, and an int selects
      * the volume-level one above.
      */
-    public native void setPlayVolume(RefreshUIInterface refreshInterface, int expectState, boolean isMute);
+    public void setPlayVolume(RefreshUIInterface refreshInterface, int expectState, boolean isMute) {
+        mHpplayLinkControl.b(refreshInterface, expectState, isMute);
+    }
 
-    public native void setPlayVideoPosition(RefreshUIInterface refreshInterface, int expectState, String videoUrl, int position);
+    public void setPlayVideoPosition(RefreshUIInterface refreshInterface, int expectState, String videoUrl, int position) {
+        mHpplayLinkControl.a(refreshInterface, expectState, videoUrl, position);
+    }
 
-    public native void setPlayVideo(RefreshUIInterface refreshInterface, int expectState, String videoUrl);
+    public void setPlayVideo(RefreshUIInterface refreshInterface, int expectState, String videoUrl) {
+        mHpplayLinkControl.a(refreshInterface, expectState, videoUrl);
+    }
 
-    public native void setStopVideo(RefreshUIInterface refreshInterface, int expectState);
+    public void setStopVideo(RefreshUIInterface refreshInterface, int expectState) {
+        mHpplayLinkControl.a(refreshInterface, expectState);
+    }
 
     public native void setWebPushAlpha(RefreshUIInterface refreshInterface, int expectState, int alpha);
 
@@ -257,7 +282,12 @@ public class HpplayLinkControl {
 
     public native void showHpplayWindow(Activity activity, String url, HpplayWindowPlayCallBack hpplayWindowPlayCallBack);
 
-    public native void closeHpplayLink();
+    public void closeHpplayLink() {
+        mHpplayLinkControl.f();
+        mCastDeviceInfo = null;
+    }
 
-    public native void setIsBackgroundPlay(RefreshUIInterface refreshInterface, int isBackgroundType, boolean isBackgroundPlay);
+    public void setIsBackgroundPlay(RefreshUIInterface refreshInterface, int isBackgroundType, boolean isBackgroundPlay) {
+        mHpplayLinkControl.g(refreshInterface, isBackgroundType, isBackgroundPlay);
+    }
 }

@@ -22,5 +22,7 @@ class LinkFlagTask extends UiRefreshTask {
     }
 
     @Override
-   public native Object compute();
+   public Object compute() {
+       return "200".equals(CastSessionManager.access$1300(link, "/background?value=" + (flag ? 1 : 0), ""));
+   }
 }

@@ -23,5 +23,7 @@ class SetPlayControlTask extends UiRefreshTask {
     }
 
     @Override
-    public native Object compute() ;
+    public Object compute() {
+        return "200".equals(CastSessionManager.access$1300(session, "/rate?value=" + (isPause ? 0 : 1), ""));
+    }
 }

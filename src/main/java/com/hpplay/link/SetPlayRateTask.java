@@ -23,5 +23,7 @@ class SetPlayRateTask extends UiRefreshTask {
     final int rate;
 
     @Override
-    public native Object compute() ;
+    public Object compute() {
+        return "200".equals(CastSessionManager.access$1300(session, "/rate?value=" + rate, ""));
+    }
 }

@@ -27,5 +27,7 @@ class SetPlayVideoPositionTask extends UiRefreshTask {
     final String url;
 
     @Override
-    public native Object compute() ;
+    public Object compute() {
+        return "200".equals(CastSessionManager.access$1300(session, "/play", "Content-Location: " + url + "\r\nStart-Position: " + startPos + "\r\n"));
+    }
 }

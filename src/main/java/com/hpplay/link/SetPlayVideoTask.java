@@ -23,5 +23,7 @@ class SetPlayVideoTask extends UiRefreshTask {
     final String videoUrl;
 
     @Override
-    public native Object compute() ;
+    public Object compute() {
+        return "200".equals(CastSessionManager.access$1300(session, "/play", "Content-Location: " + videoUrl + "\r\nStart-Position: 0\r\n"));
+    }
 }

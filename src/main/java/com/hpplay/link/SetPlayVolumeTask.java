@@ -23,5 +23,7 @@ class SetPlayVolumeTask extends UiRefreshTask {
     final int volume;
 
     @Override
-    public native Object compute() ;
+    public Object compute() {
+        return "200".equals(CastSessionManager.access$1300(session, "/volume?value=" + volume, ""));
+    }
 }

@@ -20,5 +20,7 @@ class StopVideoTask extends UiRefreshTask {
     }
 
     @Override
-    public native Object compute() ;
+    public Object compute() {
+        return "200".equals(CastSessionManager.access$1300(session, "/stop", ""));
+    }
 }

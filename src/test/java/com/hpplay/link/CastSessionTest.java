@@ -1,0 +1,155 @@
+package com.hpplay.link;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.hpplay.bean.CastDeviceInfo;
+import com.hpplay.callback.ConnetStateCallBack;
+import com.hpplay.callback.RefreshUIInterface;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.OutputStream;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import tv.TvStandIn;
+import tv.TvTesting;
+
+@RunWith(RobolectricTestRunner.class)
+public class CastSessionTest {
+    private final HpplayLinkControl control = HpplayLinkControl.getInstance();
+    /** What the connection callback heard, and what onRefresh got, in order. */
+    final List<String> events = Collections.synchronizedList(new ArrayList<String>());
+    final ConnetStateCallBack connection = new ConnetStateCallBack() {
+        @Override
+        public void onConnectOcupy() {
+            events.add("occupied");
+        }
+
+        @Override
+        public void onConnected() {
+            events.add("connected");
+        }
+
+        @Override
+        public void onDisConnect() {
+            events.add("disconnected");
+        }
+
+        @Override
+        public void onConnectError() {
+            events.add("error");
+        }
+    };
+    final RefreshUIInterface refresh = new RefreshUIInterface() {
+        @Override
+        public void onRefresh(Object result, int stateCode) {
+            events.add(result + " " + stateCode);
+        }
+    };
+    TvStandIn tv;
+    CastDeviceInfo device;
+
+    @Before
+    public void setUp() throws Exception {
+        int port = TvTesting.freePort();
+        tv = TvTesting.startTv("name=Control TV", "hpplayport=" + port);
+        device = TvTesting.device("Control TV", port);
+        control.initHpplayLink(RuntimeEnvironment.getApplication(), "key");
+    }
+
+    @After
+    public void tearDown() {
+        control.closeHpplayLink();
+        tv.stop();
+    }
+
+    void connect() throws Exception {
+        control.setCastDevice(device, connection);
+        assertTrue(TvTesting.runUntil(() -> events.contains("connected"), 5000));
+    }
+
+    /** Runs the main thread until the last event is the expected one. */
+    void expect(String event) throws Exception {
+        TvTesting.runUntil(() -> !events.isEmpty() && events.get(events.size() - 1).equals(event), 5000);
+        assertEquals(event, events.get(events.size() - 1));
+    }
+
+    @Test
+    public void aConnectedTvPlaysTheUrlFromItsPositionAndTheResultComesBack() throws Exception {
+        connect();
+        assertTrue(control.isConnect());
+        assertEquals(device, control.getCastDeviceInfo());
+
+        control.setPlayVideoPosition(refresh, 5, "http://media.local/movie.mp4", 30);
+        expect("true 5");
+        assertTrue(tv.log().contains("play http://media.local/movie.mp4 from 30 s"));
+        assertEquals("playing", tv.state());
+
+        control.closeHpplayLink();
+        assertFalse(control.isConnect());
+        TvTesting.runUntil(() -> false, 300);
+        assertFalse(events.contains("disconnected"));
+    }
+
+    @Test
+    public void pauseThenResumeChangesTheTvsStateAndStopEndsIt() throws Exception {
+        connect();
+        control.setPlayVideo(refresh, 1, "http://media.local/a.mp4");
+        expect("true 1");
+        control.setPlayControl(refresh, 2, true);
+        expect("true 2");
+        assertEquals("paused", tv.state());
+        control.setPlayControl(refresh, 3, false);
+        expect("true 3");
+        assertEquals("playing", tv.state());
+        control.setStopVideo(refresh, 4);
+        expect("true 4");
+        assertEquals("stopped", tv.state());
+    }
+
+    @Test
+    public void aCommandWithoutAConnectionAnswersFalse() throws Exception {
+        control.setPlayVolume(refresh, 9, 40);
+        expect("false 9");
+        assertFalse(tv.log().toString().contains("volume"));
+    }
+
+    @Test
+    public void aSecondSenderIsToldTheTvIsOccupied() throws Exception {
+        try (Socket otherPhone = new Socket("127.0.0.1", device.getHpplayPort())) {
+            OutputStream out = otherPhone.getOutputStream();
+            out.write("GET /server-info HTTP/1.1\r\nContent-Length: 0\r\n\r\n".getBytes(StandardCharsets.UTF_8));
+            assertEquals(200, CastSessionManager.statusOf(CastSessionManager.readMessage(otherPhone.getInputStream())));
+
+            control.setCastDevice(device, connection);
+            assertTrue(TvTesting.runUntil(() -> events.contains("occupied"), 5000));
+            assertFalse(control.isConnect());
+        }
+    }
+
+    @Test
+    public void aPortWhereNothingListensGivesOnConnectError() throws Exception {
+        control.setCastDevice(TvTesting.device("Nobody", TvTesting.freePort()), connection);
+        assertTrue(TvTesting.runUntil(() -> events.contains("error"), 5000));
+        assertFalse(control.isConnect());
+    }
+
+    @Test
+    public void theTvClosingGivesOnDisConnect() throws Exception {
+        connect();
+        tv.stop();
+        assertTrue(TvTesting.runUntil(() -> events.contains("disconnected"), 5000));
+        assertFalse(control.isConnect());
+    }
+}
