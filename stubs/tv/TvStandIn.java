@@ -23,8 +23,8 @@ import javax.jmdns.ServiceInfo;
  * Stand-in for a TV that takes casts from the SDK: a small receiver on this machine's loopback
  * address, not a player (no video is decoded or shown). It announces itself over DNS-SD and logs
  * what it gets, to standard output and to log(). On its control port (hpplayport) it answers the
- * SDK's requests, keeps its state (stopped, playing, paused) and answers 453 to a second sender
- * while one holds it.
+ * SDK's requests (playback, text barrage), keeps its state (stopped, playing, paused) and answers
+ * 453 to a second sender while one holds it.
  *
  * Arguments are key=value: name=the TV's name, and every other key goes into its TXT record
  * (hpplayport, mirrorport, features, ...). Its SRV port is its hpplayport (7000 unless given).
@@ -173,6 +173,14 @@ public class TvStandIn {
             case "/mute":
             case "/background":
                 log(request.path.substring(1) + " " + value);
+                break;
+            case "/webpush":
+                log("web push " + request.query);
+                break;
+            case "/webpush/user":
+            case "/webpush/other":
+                log(request.path.substring("/webpush/".length()) + " messages shown " + request.query.get("showtime")
+                        + " s: " + request.body);
                 break;
             default:
                 log("unknown request " + request.path);

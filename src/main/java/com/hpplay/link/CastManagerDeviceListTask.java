@@ -27,5 +27,7 @@ class CastManagerDeviceListTask extends UiRefreshTask {
     }
 
    @Override
-   public native Object compute();
+    public Object compute() {
+        return "200".equals(CastSessionManager.access$1300(manager, "/webpush/other?showtime=" + count, CastSessionManager.toJson(list)));
+    }
 }

@@ -22,5 +22,7 @@ class CastManagerIntTask extends UiRefreshTask {
     }
 
     @Override
-    public native Object compute();
+    public Object compute() {
+        return "200".equals(CastSessionManager.access$1300(manager, "/webpush?alpha=" + value, ""));
+    }
 }

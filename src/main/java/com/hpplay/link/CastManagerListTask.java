@@ -26,5 +26,7 @@ class CastManagerListTask extends UiRefreshTask {
     }
 
     @Override
-    public native Object compute();
+    public Object compute() {
+        return "200".equals(CastSessionManager.access$1300(manager, "/webpush/user?showtime=" + count, CastSessionManager.toJson(list)));
+    }
 }

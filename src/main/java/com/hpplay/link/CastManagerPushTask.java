@@ -5,6 +5,8 @@ import com.hpplay.bean.WebPushInfo;
 import com.hpplay.callback.RefreshUIInterface;
 import com.hpplay.task.UiRefreshTask;
 
+import java.util.Collections;
+
 /**
  * Holds a WebPushInfo by reference plus an int index; all three fields are final and set at
  * construction.
@@ -26,6 +28,9 @@ class CastManagerPushTask extends UiRefreshTask {
     }
 
     @Override
-    public native Object compute();
+    public Object compute() {
+        return "200".equals(CastSessionManager.access$1300(manager, "/webpush/user?showtime=" + index,
+                CastSessionManager.toJson(Collections.singletonList(info))));
+    }
 
 }

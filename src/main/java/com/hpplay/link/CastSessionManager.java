@@ -11,6 +11,10 @@ import com.hpplay.callback.ReversedCallBack;
 import com.hpplay.device.LeLinkLog;
 import com.hpplay.task.ThreadPoolManager;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.IOException;
@@ -227,6 +231,24 @@ public class CastSessionManager {
        return null;
    }
 
+   /** The messages as a JSON array, each one's WebPushInfo fields an object. */
+   static String toJson(List<WebPushInfo> webPushInfo) {
+       JSONArray messages = new JSONArray();
+       try {
+           for (WebPushInfo info : webPushInfo) {
+               messages.put(new JSONObject().put("userid", info.getUserid()).put("name", info.getName())
+                       .put("content", info.getContent()).put("webpushid", info.getWebpushid())
+                       .put("fontcolor", info.getFontColor()).put("bordercolor", info.getBordercolor())
+                       .put("shadowColor", info.getShadowColor()).put("underlineColor", info.getUnderlineColor())
+                       .put("textsize", info.getTextsize()).put("type", info.getType()).put("padding", info.getPadding())
+                       .put("alpha", info.getAlpha()).put("delaytime", info.getDelaytime()));
+           }
+       } catch (JSONException e) {
+           LeLinkLog.logError(TAG, "web push message: " + e);
+       }
+       return messages.toString();
+   }
+
    /** A message's body: what follows the blank line after its headers. */
    static String bodyOf(byte[] message) {
        String text = new String(message, StandardCharsets.UTF_8);
@@ -327,7 +349,9 @@ public class CastSessionManager {
    public void a(RefreshUIInterface refreshUIInterface, int action, String poster, int type) {
        ThreadPoolManager.execute(new SetPlayVideoPositionTask(this, refreshUIInterface, action, poster, type));
    }
-   public native void a(RefreshUIInterface refreshUIInterface, int action, WebPushInfo webPushInfo, int type);
+   public void a(RefreshUIInterface refreshUIInterface, int action, WebPushInfo webPushInfo, int type) {
+       ThreadPoolManager.execute(new CastManagerPushTask(this, refreshUIInterface, action, webPushInfo, type));
+   }
    public native void b(RefreshUIInterface refreshUIInterface, int action);
    public void a(RefreshUIInterface refreshUIInterface, int action, boolean flag) {
        ThreadPoolManager.execute(new SetPlayControlTask(this, refreshUIInterface, action, flag));
@@ -335,23 +359,45 @@ public class CastSessionManager {
    public void a(RefreshUIInterface refreshUIInterface, int action, int value) {
        ThreadPoolManager.execute(new SetPlayRateTask(this, refreshUIInterface, action, value));
    }
-   public native void a(RefreshUIInterface callBack, int action, float volume);
+   public void a(RefreshUIInterface callBack, int action, float volume) {
+       ThreadPoolManager.execute(new SetWebPushSpeedTask(this, callBack, action, volume));
+   }
    public void b(RefreshUIInterface refreshUIInterface, int action, boolean flag) {
        ThreadPoolManager.execute(new CastManagerFlagTask(this, refreshUIInterface, action, flag));
    }
-   public native void c(RefreshUIInterface refreshUIInterface, int action, boolean flag);
-   public native void d(RefreshUIInterface refreshUIInterface, int action, boolean flag);
+   public void c(RefreshUIInterface refreshUIInterface, int action, boolean flag) {
+       ThreadPoolManager.execute(new SetWebPushOverlapTask(this, refreshUIInterface, action, flag));
+   }
+   public void d(RefreshUIInterface refreshUIInterface, int action, boolean flag) {
+       ThreadPoolManager.execute(new LinkFlagTaskAlt(this, refreshUIInterface, action, flag));
+   }
    public void b(RefreshUIInterface refreshUIInterface, int action, int value) {
        ThreadPoolManager.execute(new SetPlayVolumeTask(this, refreshUIInterface, action, value));
    }
-   public native void b(RefreshUIInterface refreshUIInterface, int action, WebPushInfo webPushInfo, int type);
-   public native void a(RefreshUIInterface refreshUIInterface, int action, List<WebPushInfo> webPushInfo, int type);
-   public native void b(RefreshUIInterface refreshUIInterface, int action, List<WebPushInfo> webPushInfo, int type);
-   public native void e(RefreshUIInterface refreshUIInterface, int action, boolean flag);
-   public native void c(RefreshUIInterface refreshUIInterface, int action, int value);
-   public native void d(RefreshUIInterface refreshUIInterface, int action, int value);
-   public native void e(RefreshUIInterface refreshUIInterface, int action, int value);
-   public native void f(RefreshUIInterface refreshUIInterface, int action, boolean flag);
+   public void b(RefreshUIInterface refreshUIInterface, int action, WebPushInfo webPushInfo, int type) {
+       ThreadPoolManager.execute(new CastManagerPushInfoTask(this, refreshUIInterface, action, webPushInfo, type));
+   }
+   public void a(RefreshUIInterface refreshUIInterface, int action, List<WebPushInfo> webPushInfo, int type) {
+       ThreadPoolManager.execute(new CastManagerListTask(this, refreshUIInterface, action, webPushInfo, type));
+   }
+   public void b(RefreshUIInterface refreshUIInterface, int action, List<WebPushInfo> webPushInfo, int type) {
+       ThreadPoolManager.execute(new CastManagerDeviceListTask(this, refreshUIInterface, action, webPushInfo, type));
+   }
+   public void e(RefreshUIInterface refreshUIInterface, int action, boolean flag) {
+       ThreadPoolManager.execute(new SetWebPushVisibilityTask(this, refreshUIInterface, action, flag));
+   }
+   public void c(RefreshUIInterface refreshUIInterface, int action, int value) {
+       ThreadPoolManager.execute(new CastManagerIntTask(this, refreshUIInterface, action, value));
+   }
+   public void d(RefreshUIInterface refreshUIInterface, int action, int value) {
+       ThreadPoolManager.execute(new LinkCountTask(this, refreshUIInterface, action, value));
+   }
+   public void e(RefreshUIInterface refreshUIInterface, int action, int value) {
+       ThreadPoolManager.execute(new SetWebPushSizeTask(this, refreshUIInterface, action, value));
+   }
+   public void f(RefreshUIInterface refreshUIInterface, int action, boolean flag) {
+       ThreadPoolManager.execute(new SetWebPushPlayTask(this, refreshUIInterface, action, flag));
+   }
    public void g(RefreshUIInterface refreshUIInterface, int action, boolean flag) {
        ThreadPoolManager.execute(new LinkFlagTask(this, refreshUIInterface, action, flag));
    }

@@ -26,6 +26,10 @@ import java.util.List;
  */
 public class HpplayLinkControl {
     private static final String TAG = "HpplayLinkControl";
+    /**
+     * The bit of a device's announced features that says it takes text barrage (web push).
+     */
+    private static final long FEATURE_WEB_PUSH = 1L << 4;
 
     private DeviceFinder mHpplayCastDevice;
 
@@ -235,42 +239,68 @@ public class HpplayLinkControl {
         mHpplayLinkControl.a(refreshInterface, expectState);
     }
 
-    public native void setWebPushAlpha(RefreshUIInterface refreshInterface, int expectState, int alpha);
+    public void setWebPushAlpha(RefreshUIInterface refreshInterface, int expectState, int alpha) {
+        mHpplayLinkControl.c(refreshInterface, expectState, alpha);
+    }
 
-    public native void setWebPushOverlap(RefreshUIInterface refreshInterface, int expectState, boolean isOverlap);
+    public void setWebPushOverlap(RefreshUIInterface refreshInterface, int expectState, boolean isOverlap) {
+        mHpplayLinkControl.c(refreshInterface, expectState, isOverlap);
+    }
 
-    public native void setWebPushIsBottom(RefreshUIInterface refreshInterface, int expectState, boolean isBottom);
+    public void setWebPushIsBottom(RefreshUIInterface refreshInterface, int expectState, boolean isBottom) {
+        mHpplayLinkControl.d(refreshInterface, expectState, isBottom);
+    }
 
-    public native void setWebPushMaxLine(RefreshUIInterface refreshInterface, int expectState, int line);
+    public void setWebPushMaxLine(RefreshUIInterface refreshInterface, int expectState, int line) {
+        mHpplayLinkControl.d(refreshInterface, expectState, line);
+    }
 
-    public native void setWebPushSize(RefreshUIInterface refreshInterface, int expectState, int fontsize);
+    public void setWebPushSize(RefreshUIInterface refreshInterface, int expectState, int fontsize) {
+        mHpplayLinkControl.e(refreshInterface, expectState, fontsize);
+    }
 
     /**
      * Speed is a float here, matching the float field of SetWebPushSpeedTask.
      */
-    public native void setWebPushSpeed(RefreshUIInterface refreshInterface, int expectState, float speed);
+    public void setWebPushSpeed(RefreshUIInterface refreshInterface, int expectState, float speed) {
+        mHpplayLinkControl.a(refreshInterface, expectState, speed);
+    }
 
-    public native void setWebPushVisibility(RefreshUIInterface refreshInterface, int expectState, boolean isVisibility);
+    public void setWebPushVisibility(RefreshUIInterface refreshInterface, int expectState, boolean isVisibility) {
+        mHpplayLinkControl.e(refreshInterface, expectState, isVisibility);
+    }
 
-    public native void setWebPushPlay(RefreshUIInterface refreshInterface, int expectState, boolean isPlay);
+    public void setWebPushPlay(RefreshUIInterface refreshInterface, int expectState, boolean isPlay) {
+        mHpplayLinkControl.f(refreshInterface, expectState, isPlay);
+    }
 
     /**
      * The Single variants take one WebPushInfo and the others take a List; all four also take a
      * showtime value.
      */
-    public native void sendUserSingleBeantoJSon(RefreshUIInterface refreshInterface, int expectState, WebPushInfo info, int showtime);
+    public void sendUserSingleBeantoJSon(RefreshUIInterface refreshInterface, int expectState, WebPushInfo info, int showtime) {
+        mHpplayLinkControl.a(refreshInterface, expectState, info, showtime);
+    }
 
-    public native void sendUserBeantoJSon(RefreshUIInterface refreshInterface, int expectState, List<WebPushInfo> webPushInfo, int showtime);
+    public void sendUserBeantoJSon(RefreshUIInterface refreshInterface, int expectState, List<WebPushInfo> webPushInfo, int showtime) {
+        mHpplayLinkControl.a(refreshInterface, expectState, webPushInfo, showtime);
+    }
 
-    public native void sendOtherSingleBeantoJSon(RefreshUIInterface refreshInterface, int expectState, WebPushInfo info, int showtime);
+    public void sendOtherSingleBeantoJSon(RefreshUIInterface refreshInterface, int expectState, WebPushInfo info, int showtime) {
+        mHpplayLinkControl.b(refreshInterface, expectState, info, showtime);
+    }
 
-    public native void sendOtherBeantoJSon(RefreshUIInterface refreshInterface, int expectState, List<WebPushInfo> webPushInfo, int showtime);
+    public void sendOtherBeantoJSon(RefreshUIInterface refreshInterface, int expectState, List<WebPushInfo> webPushInfo, int showtime) {
+        mHpplayLinkControl.b(refreshInterface, expectState, webPushInfo, showtime);
+    }
 
     /**
      * 判断设备是否支持文字弹幕推送
      * @return true 支持，false 不支持
      */
-    public native boolean isHasWebPush();
+    public boolean isHasWebPush() {
+        return mCastDeviceInfo != null && (mCastDeviceInfo.getFeatures() & FEATURE_WEB_PUSH) != 0;
+    }
 
     public native void dismissHpplayWindow();
 

@@ -22,5 +22,7 @@ class LinkFlagTaskAlt extends UiRefreshTask {
     }
 
     @Override
-   public native Object compute();
+    public Object compute() {
+        return "200".equals(CastSessionManager.access$1300(link, "/webpush?bottom=" + (flag ? 1 : 0), ""));
+    }
 }

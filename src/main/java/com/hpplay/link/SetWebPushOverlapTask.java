@@ -22,5 +22,7 @@ class SetWebPushOverlapTask extends UiRefreshTask {
     }
 
     @Override
-    public native Object compute() ;
+    public Object compute() {
+        return "200".equals(CastSessionManager.access$1300(session, "/webpush?overlap=" + (isOverlap ? 1 : 0), ""));
+    }
 }

@@ -22,5 +22,7 @@ class SetWebPushSizeTask extends UiRefreshTask {
     }
 
     @Override
-    public native Object compute() ;
+    public Object compute() {
+        return "200".equals(CastSessionManager.access$1300(session, "/webpush?size=" + fontsize, ""));
+    }
 }

@@ -22,5 +22,7 @@ class SetWebPushVisibilityTask extends UiRefreshTask {
     }
 
     @Override
-    public native Object compute() ;
+    public Object compute() {
+        return "200".equals(CastSessionManager.access$1300(session, "/webpush?visible=" + (isVisibility ? 1 : 0), ""));
+    }
 }

@@ -4,86 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.hpplay.bean.CastDeviceInfo;
-import com.hpplay.callback.ConnetStateCallBack;
-import com.hpplay.callback.RefreshUIInterface;
-
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.OutputStream;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
 
-import tv.TvStandIn;
+import tv.TvSession;
 import tv.TvTesting;
 
 @RunWith(RobolectricTestRunner.class)
-public class CastSessionTest {
-    private final HpplayLinkControl control = HpplayLinkControl.getInstance();
-    /** What the connection callback heard, and what onRefresh got, in order. */
-    final List<String> events = Collections.synchronizedList(new ArrayList<String>());
-    final ConnetStateCallBack connection = new ConnetStateCallBack() {
-        @Override
-        public void onConnectOcupy() {
-            events.add("occupied");
-        }
-
-        @Override
-        public void onConnected() {
-            events.add("connected");
-        }
-
-        @Override
-        public void onDisConnect() {
-            events.add("disconnected");
-        }
-
-        @Override
-        public void onConnectError() {
-            events.add("error");
-        }
-    };
-    final RefreshUIInterface refresh = new RefreshUIInterface() {
-        @Override
-        public void onRefresh(Object result, int stateCode) {
-            events.add(result + " " + stateCode);
-        }
-    };
-    TvStandIn tv;
-    CastDeviceInfo device;
-
-    @Before
-    public void setUp() throws Exception {
-        int port = TvTesting.freePort();
-        tv = TvTesting.startTv("name=Control TV", "hpplayport=" + port);
-        device = TvTesting.device("Control TV", port);
-        control.initHpplayLink(RuntimeEnvironment.getApplication(), "key");
-    }
-
-    @After
-    public void tearDown() {
-        control.closeHpplayLink();
-        tv.stop();
-    }
-
-    void connect() throws Exception {
-        control.setCastDevice(device, connection);
-        assertTrue(TvTesting.runUntil(() -> events.contains("connected"), 5000));
-    }
-
-    /** Runs the main thread until the last event is the expected one. */
-    void expect(String event) throws Exception {
-        TvTesting.runUntil(() -> !events.isEmpty() && events.get(events.size() - 1).equals(event), 5000);
-        assertEquals(event, events.get(events.size() - 1));
-    }
+public class CastSessionTest extends TvSession {
 
     @Test
     public void aConnectedTvPlaysTheUrlFromItsPositionAndTheResultComesBack() throws Exception {
