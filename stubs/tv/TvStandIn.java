@@ -24,7 +24,9 @@ import javax.jmdns.ServiceInfo;
  * address, not a player (no video is decoded or shown). It announces itself over DNS-SD and logs
  * what it gets, to standard output and to log(). On its control port (hpplayport) it answers the
  * SDK's requests (playback, text barrage), keeps its state (stopped, playing, paused) and answers
- * 453 to a second sender while one holds it.
+ * 453 to a second sender while one holds it. When play, pause or stop change its state it sends an
+ * event on the sender's reverse channel (the duration of any video is its setting duration, 600
+ * s unless given; a URL that is not http or https fails to play).
  *
  * Arguments are key=value: name=the TV's name, and every other key goes into its TXT record
  * (hpplayport, mirrorport, features, ...). Its SRV port is its hpplayport (7000 unless given).
@@ -43,6 +45,12 @@ public class TvStandIn {
     private String sessionId;
     private int sessions;
     private volatile String state = "stopped";
+    /** The sender's reverse channel, where events go. */
+    private Socket reverse;
+    private OutputStream reverseOut;
+    /** Where playing is, in seconds, as of playingSince (milliseconds). */
+    private int position;
+    private long playingSince;
 
     public TvStandIn(Map<String, String> settings) {
         txt.putAll(settings);
@@ -62,10 +70,10 @@ public class TvStandIn {
     }
 
     public void start() throws IOException {
-        controlServer = new ServerSocket(port("hpplayport", 7000), 50, InetAddress.getLoopbackAddress());
+        controlServer = new ServerSocket(number("hpplayport", 7000), 50, InetAddress.getLoopbackAddress());
         serve(controlServer);
         responder = JmDNS.create(InetAddress.getLoopbackAddress(), "tv-stand-in");
-        responder.registerService(ServiceInfo.create(SERVICE_TYPE, name, port("hpplayport", 7000), 0, 0, txt));
+        responder.registerService(ServiceInfo.create(SERVICE_TYPE, name, number("hpplayport", 7000), 0, 0, txt));
         log("announced " + name + " on " + InetAddress.getLoopbackAddress().getHostAddress() + " with " + txt);
     }
 
@@ -122,7 +130,9 @@ public class TvStandIn {
             InputStream in = connection.getInputStream();
             OutputStream out = connection.getOutputStream();
             for (Request request = Request.read(in); request != null; request = Request.read(in)) {
-                answer(connection, request, out);
+                if (connection != reverse) {
+                    answer(connection, request, out);
+                }
             }
         } catch (IOException e) {
             // the connection ended
@@ -131,6 +141,10 @@ public class TvStandIn {
             if (holder == connection) {
                 holder = null;
                 log("sender left");
+            }
+            if (reverse == connection) {
+                reverse = null;
+                log("reverse channel closed");
             }
         }
         connections.remove(connection);
@@ -150,24 +164,40 @@ public class TvStandIn {
             respond(out, 200, "OK", "Session-ID: " + sessionId + "\r\n");
             return;
         }
-        if (holder != connection || !sessionId.equals(request.headers.get("session-id"))) {
+        boolean ownSession = holder != null && sessionId.equals(request.headers.get("session-id"));
+        if (!ownSession || (holder != connection && !request.path.equals("/reverse"))) {
             log("refused " + request.path + " from a sender that does not hold the TV");
             respond(out, 453, "Occupied", "");
             return;
         }
         String value = request.query.get("value");
         switch (request.path) {
+            case "/reverse":
+                respond(out, 101, "Switching Protocols", "Upgrade: PTTH/1.0\r\nConnection: Upgrade\r\n");
+                reverse = connection;
+                reverseOut = out;
+                log("reverse channel open");
+                return;
             case "/play":
-                state = "playing";
-                log("play " + request.field("Content-Location") + " from " + request.field("Start-Position") + " s");
+                String url = request.field("Content-Location");
+                log("play " + url + " from " + request.field("Start-Position") + " s");
+                position = Integer.parseInt(request.field("Start-Position"));
+                if (url.startsWith("http://") || url.startsWith("https://")) {
+                    changeState("playing");
+                } else {
+                    position = 0;
+                    changeState("stopped");
+                    event("playfailure");
+                }
                 break;
             case "/rate":
-                state = "0".equals(value) ? "paused" : "playing";
-                log("rate " + value + ", " + state);
+                log("rate " + value);
+                changeState("0".equals(value) ? "paused" : "playing");
                 break;
             case "/stop":
-                state = "stopped";
                 log("stop");
+                position = 0;
+                changeState("stopped");
                 break;
             case "/volume":
             case "/mute":
@@ -190,6 +220,39 @@ public class TvStandIn {
         respond(out, 200, "OK", "");
     }
 
+    /** Moves to newState; a change is logged and sent to the sender as an event. */
+    private void changeState(String newState) throws IOException {
+        long now = System.currentTimeMillis();
+        if (state.equals("playing")) {
+            position += (int) ((now - playingSince) / 1000);
+        }
+        playingSince = now;
+        if (!state.equals(newState)) {
+            state = newState;
+            log("now " + state);
+            event(state);
+        }
+    }
+
+    /** Sends an event on the reverse channel, as a plist with the keys the SDK reads. */
+    private void event(String eventState) throws IOException {
+        if (reverseOut == null || reverse == null) {
+            return;
+        }
+        String plist = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><plist version=\"1.0\"><dict>"
+                + "<key>category</key><string>video</string><key>sessionID</key><integer>" + sessions + "</integer>"
+                + "<key>state</key><string>" + eventState + "</string>"
+                + (eventState.equals("playing") ? "<key>Duration</key><integer>" + number("duration", 600) + "</integer>"
+                + "<key>Position</key><integer>" + position + "</integer>" : "")
+                + "</dict></plist>";
+        byte[] body = plist.getBytes(StandardCharsets.UTF_8);
+        reverseOut.write(("POST /event HTTP/1.1\r\nContent-Type: text/x-apple-plist+xml\r\nContent-Length: " + body.length
+                + "\r\n\r\n").getBytes(StandardCharsets.UTF_8));
+        reverseOut.write(body);
+        reverseOut.flush();
+        log("event " + eventState + " sent");
+    }
+
     private static void respond(OutputStream out, int status, String reason, String headers) throws IOException {
         out.write(("HTTP/1.1 " + status + " " + reason + "\r\n" + headers + "Content-Length: 0\r\n\r\n")
                 .getBytes(StandardCharsets.UTF_8));
@@ -206,8 +269,8 @@ public class TvStandIn {
         }
     }
 
-    int port(String key, int defaultPort) {
-        return txt.containsKey(key) ? Integer.parseInt(txt.get(key)) : defaultPort;
+    int number(String key, int defaultValue) {
+        return txt.containsKey(key) ? Integer.parseInt(txt.get(key)) : defaultValue;
     }
 
     void log(String line) {

@@ -306,6 +306,8 @@ public class CastSessionManager {
            connected = true;
            new Thread(this::g, TAG).start();
            LeLinkLog.logInfo(TAG, "connected to " + address + ", session " + sessionId);
+           reverseManager = ReverseSessionManager.getInstance();
+           reverseManager.a(deviceInfo, sessionId, connectStateCallBack);
            connectStateCallBack.onConnected();
            return true;
        } catch (IOException e) {
@@ -325,6 +327,9 @@ public class CastSessionManager {
     */
    public void f() {
        connected = false;
+       if (reverseManager != null) {
+           reverseManager.c();
+       }
        if (socket != null) {
            try {
                socket.close();
@@ -403,7 +408,9 @@ public class CastSessionManager {
    }
 
    public native String b();
-   public native void a(ReversedCallBack reversedCallBack);
+   public void a(ReversedCallBack reversedCallBack) {
+       ReverseSessionManager.getInstance().a(reversedCallBack);
+   }
    public native CastDeviceInfo c();
 
 }

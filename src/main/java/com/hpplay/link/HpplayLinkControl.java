@@ -107,7 +107,9 @@ public class HpplayLinkControl {
         return mContext;
     }
 
-    public native void setReversedCallBack(ReversedCallBack hpplayWindowPlayCallBack);
+    public void setReversedCallBack(ReversedCallBack hpplayWindowPlayCallBack) {
+        mHpplayLinkControl.a(hpplayWindowPlayCallBack);
+    }
 
     public int getPushType() {
         return mTypePush;

@@ -20,5 +20,8 @@ class ReverseManagerTask extends UiRefreshTask {
     }
 
     @Override
-    public native Object compute();
+    public Object compute() {
+        ReverseSessionManager.access$1200(manager);
+        return null;
+    }
 }

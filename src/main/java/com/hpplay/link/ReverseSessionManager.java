@@ -3,11 +3,17 @@ package com.hpplay.link;
 import com.ali.fixHelper;
 import com.hpplay.bean.CastDeviceInfo;
 import com.hpplay.callback.ConnetStateCallBack;
+import com.hpplay.bean.VideoInfo;
 import com.hpplay.callback.ReversedCallBack;
+import com.hpplay.device.LeLinkLog;
+import com.hpplay.task.ThreadPoolManager;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetSocketAddress;
 import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 
 /**
  * Process-wide session holder reached through getInstance; its private state is read and written
@@ -28,6 +34,8 @@ public class ReverseSessionManager {
    private  InputStream inputStream;
    private  OutputStream outputStream;
    private  boolean running;
+
+   private static final String TAG = "ReverseSessionManager";
 
    static {
        // binds the native bodies of this class's methods
@@ -101,11 +109,73 @@ public class ReverseSessionManager {
        return instance;
    }
 
-   public native void a(ReversedCallBack reversedCallBack);
-   public native void a(CastDeviceInfo castDeviceInfo,String userId,ConnetStateCallBack connetStateCallBack);
+   public void a(ReversedCallBack reversedCallBack) {
+       this.reversedCallBack = reversedCallBack;
+   }
+
+   /**
+    * Opens the reverse channel of the session userId on the device, off the main thread; a
+    * channel already open is closed first.
+    */
+   public void a(CastDeviceInfo castDeviceInfo,String userId,ConnetStateCallBack connetStateCallBack) {
+       c();
+       deviceInfo = castDeviceInfo;
+       token = userId;
+       connectStateCallBack = connetStateCallBack;
+       ThreadPoolManager.execute(new ReverseManagerTask(this, null, 0));
+   }
    public native boolean b();
-   private native void d();
-   private native void a(StringBuffer sb);
-   public native void c();
+   /**
+    * POST /reverse upgrades the connection (101); then each POST /event the TV sends is answered
+    * and handed on, until the channel closes.
+    */
+   private void d() {
+       try {
+           socket = new Socket();
+           socket.connect(new InetSocketAddress(deviceInfo.getDeviceIp(), deviceInfo.getHpplayPort()), 5000);
+           inputStream = socket.getInputStream();
+           outputStream = socket.getOutputStream();
+           outputStream.write(("POST /reverse HTTP/1.1\r\nUpgrade: PTTH/1.0\r\nConnection: Upgrade\r\nSession-ID: " + token
+                   + "\r\nContent-Length: 0\r\n\r\n").getBytes(StandardCharsets.UTF_8));
+           byte[] answer = CastSessionManager.readMessage(inputStream);
+           if (answer == null || CastSessionManager.statusOf(answer) != 101) {
+               throw new IOException("reverse answered " + (answer == null ? "nothing" : CastSessionManager.statusOf(answer)));
+           }
+           LeLinkLog.logInfo(TAG, "reverse channel open");
+           for (byte[] event = CastSessionManager.readMessage(inputStream); event != null;
+                   event = CastSessionManager.readMessage(inputStream)) {
+               outputStream.write("HTTP/1.1 200 OK\r\nContent-Length: 0\r\n\r\n".getBytes(StandardCharsets.UTF_8));
+               a(new StringBuffer(CastSessionManager.bodyOf(event)));
+           }
+       } catch (IOException e) {
+           LeLinkLog.logInfo(TAG, "reverse channel ended: " + e);
+       }
+   }
+
+   /**
+    * Parses one event here, then hands its VideoInfo to the ReversedCallBack on the main thread.
+    */
+   private void a(StringBuffer sb) {
+       new StringBufferTask(this, (result, stateCode) -> {
+           VideoInfo info = (VideoInfo) result;
+           LeLinkLog.logInfo(TAG, "TV event: " + info.getState() + " at " + info.getPosition() + " of " + info.getDuration() + " s");
+           if (reversedCallBack != null) {
+               reversedCallBack.onReversedCallBack(info);
+           }
+       }, 0, sb).run();
+   }
+
+   /**
+    * Closes the reverse channel.
+    */
+   public void c() {
+       if (socket != null) {
+           try {
+               socket.close();
+           } catch (IOException e) {
+               LeLinkLog.logError(TAG, "close: " + e);
+           }
+       }
+   }
 
 }

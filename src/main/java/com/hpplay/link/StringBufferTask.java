@@ -2,7 +2,11 @@ package com.hpplay.link;
 
 import com.ali.fixHelper;
 import com.hpplay.callback.RefreshUIInterface;
+import com.hpplay.device.VideoInfoParser;
 import com.hpplay.task.UiRefreshTask;
+
+import java.io.ByteArrayInputStream;
+import java.nio.charset.StandardCharsets;
 
 /**
  * Holds the StringBuffer by reference, so edits made to it after construction are visible to a().
@@ -22,5 +26,7 @@ class StringBufferTask extends UiRefreshTask {
     }
 
     @Override
-    public native Object compute();
+    public Object compute() {
+        return VideoInfoParser.parseVideoInfo(new ByteArrayInputStream(buffer.toString().getBytes(StandardCharsets.UTF_8)));
+    }
 }
