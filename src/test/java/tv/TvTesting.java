@@ -1,6 +1,11 @@
 package tv;
 
+import android.support.v4.app.Fragment;
+import android.widget.ListView;
+
+import com.happly.link.R;
 import com.hpplay.bean.CastDeviceInfo;
+import com.hpplay.link.HpplayLinkActivity;
 
 import org.robolectric.shadows.ShadowLooper;
 
@@ -40,6 +45,16 @@ public class TvTesting {
         device.setDeviceIp("127.0.0.1");
         device.setHpplayPort(hpplayPort);
         return device;
+    }
+
+    /** The device list of the window's tab that the given fragment class shows. */
+    public static ListView deviceList(HpplayLinkActivity window, Class<?> tab) {
+        for (Fragment fragment : window.getSupportFragmentManager().getFragments()) {
+            if (tab.isInstance(fragment)) {
+                return (ListView) fragment.getView().findViewById(R.id.hpplay_device_list);
+            }
+        }
+        return null;
     }
 
     /**

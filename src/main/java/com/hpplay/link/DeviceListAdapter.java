@@ -9,6 +9,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.ali.fixHelper;
+import com.happly.link.R;
 import com.hpplay.bean.CastDeviceInfo;
 
 import java.util.ArrayList;
@@ -36,23 +37,59 @@ public class DeviceListAdapter extends BaseAdapter {
         this.selectedIndex = -1;
     }
 
-    public native void setSelectedPosition(int position);
+    /**
+     * The row being connected, which shows a progress bar.
+     */
+    public void setSelectedPosition(int position) {
+        selectedIndex = position;
+        notifyDataSetChanged();
+    }
 
-    public native void setDevices(List<CastDeviceInfo> list, int connectedIndex);
+    /**
+     * New rows; connectedIndex is the row whose TV is connected, and no row is being connected.
+     */
+    public void setDevices(List<CastDeviceInfo> list, int connectedIndex) {
+        devices = list;
+        this.connectedIndex = connectedIndex;
+        selectedIndex = -1;
+        notifyDataSetChanged();
+    }
 
     public native void setConnectedPosition(int position);
 
     @Override
-    public native int getCount();
+    public int getCount() {
+        return devices.size();
+    }
 
     @Override
-    public native Object getItem(int position);
+    public Object getItem(int position) {
+        return devices.get(position);
+    }
 
     @Override
-    public native long getItemId(int position);
+    public long getItemId(int position) {
+        return position;
+    }
 
     @Override
-    public native View getView(int position, View convertView, ViewGroup parent) ;
+    public View getView(int position, View convertView, ViewGroup parent) {
+        ViewHolder holder;
+        if (convertView == null) {
+            convertView = activity.getLayoutInflater().inflate(R.layout.hpplay_device_item, parent, false);
+            holder = new ViewHolder();
+            holder.title = (TextView) convertView.findViewById(R.id.hpplay_device_name);
+            holder.icon = (ImageView) convertView.findViewById(R.id.hpplay_device_icon);
+            holder.progress = (ProgressBar) convertView.findViewById(R.id.hpplay_device_progress);
+            convertView.setTag(holder);
+        } else {
+            holder = (ViewHolder) convertView.getTag();
+        }
+        holder.title.setText(devices.get(position).getHpplayLinkName());
+        holder.icon.setImageResource(position == connectedIndex ? R.drawable.hpplay_tv_connected : R.drawable.hpplay_tv);
+        holder.progress.setVisibility(position == selectedIndex ? View.VISIBLE : View.GONE);
+        return convertView;
+    }
 
     /**
      * Static nested class, so a row holding one keeps no reference to the adapter.

@@ -5,16 +5,19 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
+import android.widget.Toast;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.ali.fixHelper;
+import com.happly.link.R;
 import com.hpplay.bean.CastDeviceInfo;
 import com.hpplay.callback.HpplayListDeviceCallBack;
 import com.hpplay.callback.HpplayWindowPlayCallBack;
@@ -27,6 +30,10 @@ import java.util.List;
  * views.
  */
 public class HpplayLinkActivity extends FragmentActivity implements View.OnClickListener {
+    /** The URL to push, and the window's width in pixels, as showHpplayWindow gives them. */
+    static final String EXTRA_URL = "url";
+    static final String EXTRA_WIDTH = "width";
+
     private ViewPager viewPager;
 
     private View contentView;
@@ -109,36 +116,104 @@ public class HpplayLinkActivity extends FragmentActivity implements View.OnClick
     }
 
     @Override
-    protected native void onCreate(Bundle savedInstanceState) ;
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.hpplay_link_activity);
+        callback = new LinkActivityCallBack(this);
+        linkControl = HpplayLinkControl.getInstance();
+        initViews();
+        setupListeners();
+        initData();
+        startBrowse();
+    }
 
-    private native void initViews() ;
+    private void initViews() {
+        viewPager = (ViewPager) findViewById(R.id.hpplay_pager);
+        videoTabView = findViewById(R.id.hpplay_video_tab);
+        mirrorTabView = findViewById(R.id.hpplay_mirror_tab);
+    }
 
-    private native void setupListeners() ;
+    private void setupListeners() {
+        videoTabView.setOnClickListener(this);
+        mirrorTabView.setOnClickListener(this);
+    }
 
-    private native void initData() ;
+    /**
+     * The tabs follow the push type; a window given no URL can only mirror.
+     */
+    private void initData() {
+        sourceUrl = getIntent().getStringExtra(EXTRA_URL);
+        int width = getIntent().getIntExtra(EXTRA_WIDTH, 0);
+        if (width > 0) {
+            getWindow().setLayout(width, WindowManager.LayoutParams.WRAP_CONTENT);
+        }
+        pushMode = sourceUrl == null ? HpplayLinkControl.ONLY_MIRROR : linkControl.getPushType();
+        deviceListener = new LinkActivityDeviceCallBack(this);
+        if (pushMode != HpplayLinkControl.ONLY_MIRROR) {
+            videoFragment = new HpplayVideoFragment();
+            videoFragment.startDeviceSearch(deviceListener, linkControl.isConnect());
+            fragments.add(videoFragment);
+        } else {
+            videoTabView.setVisibility(View.GONE);
+        }
+        if (pushMode != HpplayLinkControl.ONY_PUSH_VIDEO) {
+            mirrorFragment = new HpplayMirrorFragment();
+            mirrorFragment.startDeviceSearch(deviceListener, false);
+            fragments.add(mirrorFragment);
+        } else {
+            mirrorTabView.setVisibility(View.GONE);
+        }
+        adapter = new TabPagerAdapter(getSupportFragmentManager(), fragments);
+        viewPager.setAdapter(adapter);
+        showTab(0);
+    }
 
     @Override
-    public native void onClick(View v) ;
+    public void onClick(View v) {
+        showTab(fragments.indexOf(v == videoTabView ? videoFragment : mirrorFragment));
+    }
 
-    private native void showTab(int index) ;
+    private void showTab(int index) {
+        selectedTab = index;
+        viewPager.setCurrentItem(index);
+        videoTabView.setSelected(fragments.get(index) == videoFragment);
+        mirrorTabView.setSelected(fragments.get(index) == mirrorFragment);
+    }
 
     private native void showPopupWindow() ;
 
     private native void dismissPopupWindow() ;
 
-    private native void startBrowse() ;
+    void startBrowse() {
+        linkControl.startBrowseDevice(this, new LinkActivityDeviceListCallBack(this));
+    }
 
-    private native void showMessage(String msg) ;
+    void showMessage(String msg) {
+        Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
+    }
 
-    private native void updateDeviceList(List<CastDeviceInfo> list) ;
+    void updateDeviceList(List<CastDeviceInfo> list) {
+        deviceList = new ArrayList<CastDeviceInfo>(list);
+        if (videoFragment != null) {
+            videoFragment.updateDevices(deviceList, linkControl.isConnect());
+        }
+        if (mirrorFragment != null) {
+            mirrorFragment.updateDevices(deviceList, false);
+        }
+    }
 
     @Override
     protected native void onActivityResult(int requestCode, int resultCode, Intent data) ;
 
     @Override
-    protected native void onDestroy() ;
+    protected void onDestroy() {
+        callback = null;
+        super.onDestroy();
+    }
 
-    public native void onCallback() ;
+    public void onCallback() {
+        finish();
+    }
 
     /**
      * Package-private, so code outside com.hpplay.link cannot implement it and can only assign

@@ -304,15 +304,39 @@ public class HpplayLinkControl {
         return mCastDeviceInfo != null && (mCastDeviceInfo.getFeatures() & FEATURE_WEB_PUSH) != 0;
     }
 
-    public native void dismissHpplayWindow();
+    public void dismissHpplayWindow() {
+        if (HpplayLinkActivity.callback != null) {
+            HpplayLinkActivity.callback.onCallback();
+        }
+    }
 
-    public native HpplayWindowPlayCallBack getHpplayWindowPlayCallBack();
+    public HpplayWindowPlayCallBack getHpplayWindowPlayCallBack() {
+        return mHpplayWindowPlayCallBack;
+    }
 
-    public native void showHpplayWindow(Activity activity, HpplayWindowPlayCallBack callBack);
+    /**
+     * The device window for mirroring only.
+     */
+    public void showHpplayWindow(Activity activity, HpplayWindowPlayCallBack callBack) {
+        showHpplayWindow(activity, null, 0, callBack);
+    }
 
-    public native void showHpplayWindow(Activity activity, String imgUrl, int windowWidth, HpplayWindowPlayCallBack hpplayWindowPlayCallBack);
+    /**
+     * The device window, windowWidth pixels wide (0 leaves its own width); the TV picked there
+     * plays imgUrl, and hpplayWindowPlayCallBack hears how that went.
+     */
+    public void showHpplayWindow(Activity activity, String imgUrl, int windowWidth, HpplayWindowPlayCallBack hpplayWindowPlayCallBack) {
+        if (refused("showHpplayWindow")) {
+            return;
+        }
+        mHpplayWindowPlayCallBack = hpplayWindowPlayCallBack;
+        activity.startActivity(new Intent(activity, HpplayLinkActivity.class)
+                .putExtra(HpplayLinkActivity.EXTRA_URL, imgUrl).putExtra(HpplayLinkActivity.EXTRA_WIDTH, windowWidth));
+    }
 
-    public native void showHpplayWindow(Activity activity, String url, HpplayWindowPlayCallBack hpplayWindowPlayCallBack);
+    public void showHpplayWindow(Activity activity, String url, HpplayWindowPlayCallBack hpplayWindowPlayCallBack) {
+        showHpplayWindow(activity, url, 0, hpplayWindowPlayCallBack);
+    }
 
     public void closeHpplayLink() {
         mHpplayLinkControl.f();

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.ali.fixHelper;
+import com.happly.link.R;
 import com.hpplay.bean.CastDeviceInfo;
 import com.hpplay.callback.HpplayListDeviceCallBack;
 
@@ -51,11 +52,18 @@ public class HpplayMirrorFragment extends Fragment {
 
     @Nullable
     @Override
-    public native View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
-                                    @Nullable Bundle savedInstanceState) ;
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
+                                    @Nullable Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.hpplay_device_list, container, false);
+    }
 
     @Override
-    public native void onViewCreated(View view, @Nullable Bundle savedInstanceState) ;
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        adapter = new DeviceListAdapter(getActivity());
+        adapter.setDevices(devices, isMirroring ? selectedIndex : -1);
+        listView = (ListView) view.findViewById(R.id.hpplay_device_list);
+        listView.setAdapter(adapter);
+    }
 
     public native void setSelectedIndex(int selectedIndex);
 
@@ -63,14 +71,28 @@ public class HpplayMirrorFragment extends Fragment {
      * The parameter isMirroring shadows the static field, so inside this method the bare name
      * means the parameter.
      */
-    public native void startDeviceSearch(HpplayListDeviceCallBack callBack, boolean isMirroring) ;
+    public void startDeviceSearch(HpplayListDeviceCallBack callBack, boolean isMirroring) {
+        deviceCallBack = callBack;
+        HpplayMirrorFragment.isMirroring = isMirroring;
+    }
 
-    public native void updateDevices(List<CastDeviceInfo> list, boolean selected) ;
+    public void updateDevices(List<CastDeviceInfo> list, boolean selected) {
+        devices = list;
+        isMirroring = selected;
+        if (adapter != null) {
+            adapter.setDevices(list, selected ? selectedIndex : -1);
+        }
+    }
 
     @Override
-    public native void onResume();
+    public void onResume() {
+        super.onResume();
+    }
 
     @Override
-    public native void onDestroy();
+    public void onDestroy() {
+        super.onDestroy();
+        deviceCallBack = null;
+    }
 
 }

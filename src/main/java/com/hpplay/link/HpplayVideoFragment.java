@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.ali.fixHelper;
+import com.happly.link.R;
 import com.hpplay.bean.CastDeviceInfo;
 import com.hpplay.callback.HpplayListDeviceCallBack;
 
@@ -48,22 +49,49 @@ public class HpplayVideoFragment extends Fragment {
 
     @Nullable
     @Override
-    public native View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
-    @Nullable Bundle savedInstanceState) ;
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
+    @Nullable Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.hpplay_device_list, container, false);
+    }
 
     @Override
-    public native void onViewCreated(View view, @Nullable Bundle savedInstanceState) ;
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        adapter = new DeviceListAdapter(getActivity());
+        adapter.setDevices(devices, isCasting ? selectedIndex : -1);
+        listView = (ListView) view.findViewById(R.id.hpplay_device_list);
+        listView.setAdapter(adapter);
+        listView.setOnItemClickListener(new VideoFragmentItemClickListener(this));
+    }
 
-    public native void setSelectedIndex(int overAllStatus);
+    /**
+     * Shows the row as being connected, and hands its device to the window to play the video on.
+     */
+    public void setSelectedIndex(int overAllStatus) {
+        selectedIndex = overAllStatus;
+        adapter.setSelectedPosition(overAllStatus);
+        deviceCallBack.onHpplayDevice(devices.get(overAllStatus), HpplayLinkControl.ONY_PUSH_VIDEO);
+    }
 
     /**
      * The parameter isCasting shadows the static field; the same holds in updateDevices.
      */
-    public native void startDeviceSearch(HpplayListDeviceCallBack callBack, boolean isCasting) ;
+    public void startDeviceSearch(HpplayListDeviceCallBack callBack, boolean isCasting) {
+        deviceCallBack = callBack;
+        HpplayVideoFragment.isCasting = isCasting;
+    }
 
-    public native void updateDevices(List<CastDeviceInfo> list, boolean isCasting) ;
+    public void updateDevices(List<CastDeviceInfo> list, boolean isCasting) {
+        devices = list;
+        HpplayVideoFragment.isCasting = isCasting;
+        if (adapter != null) {
+            adapter.setDevices(list, isCasting ? selectedIndex : -1);
+        }
+    }
 
     @Override
-    public native void onDestroy();
+    public void onDestroy() {
+        super.onDestroy();
+        deviceCallBack = null;
+    }
 
 }

@@ -72,13 +72,22 @@ public class HpplayWrapContentHeightViewPager extends ViewPager {
     }
 
     @Override
-    public native boolean onInterceptTouchEvent(MotionEvent ev) ;
+    /**
+     * Pages change by the window's tabs, not by swiping.
+     */
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        return false;
+    }
 
     @Override
-    protected native void onMeasure(int widthMeasureSpec, int heightMeasureSpec) ;
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(fixedHeight, MeasureSpec.EXACTLY));
+    }
 
     @Override
-    public native boolean onTouchEvent(MotionEvent ev) ;
+    public boolean onTouchEvent(MotionEvent ev) {
+        return false;
+    }
 
     class DurationScroller extends Scroller {
         /**
@@ -97,6 +106,8 @@ public class HpplayWrapContentHeightViewPager extends ViewPager {
         @Override
         public native void startScroll(int startX, int startY, int dx, int dy) ;
         @Override
-        public native void startScroll(int startX, int startY, int dx, int dy, int duration) ;
+        public void startScroll(int startX, int startY, int dx, int dy, int duration) {
+            super.startScroll(startX, startY, dx, dy, this.duration);
+        }
     }
 }

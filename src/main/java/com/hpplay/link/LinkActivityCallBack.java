@@ -17,5 +17,7 @@ class LinkActivityCallBack implements HpplayLinkActivity.Listener {
     }
 
     @Override
-    public native void onCallback();
+    public void onCallback() {
+        activity.onCallback();
+    }
 }

@@ -1,5 +1,7 @@
 package com.hpplay.link;
 
+import android.os.Looper;
+
 import com.ali.fixHelper;
 import com.hpplay.bean.CastDeviceInfo;
 import com.hpplay.callback.HpplayListDeviceCallBack;
@@ -25,6 +27,12 @@ class LinkActivityDeviceCallBack implements HpplayListDeviceCallBack {
     public native void onHpplayDeviceList(List<CastDeviceInfo> devices);
 
     @Override
-    public native void onHpplayDevice(CastDeviceInfo device,int value);
+    /**
+     * A TV was picked: connect to it; the LinkHandler carries on from the connection's state.
+     */
+    public void onHpplayDevice(CastDeviceInfo device,int value) {
+        HpplayLinkControl.getInstance().setCastDevice(device,
+                new LinkHandlerConnectCallBack(new LinkHandler(activity, Looper.getMainLooper())));
+    }
 
 }

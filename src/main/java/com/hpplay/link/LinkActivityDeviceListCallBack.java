@@ -1,9 +1,11 @@
 package com.hpplay.link;
 
 import com.ali.fixHelper;
+import com.happly.link.R;
 import com.hpplay.bean.CastDeviceInfo;
 import com.hpplay.callback.HpplayDeviceCallBack;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -22,7 +24,12 @@ class LinkActivityDeviceListCallBack implements HpplayDeviceCallBack {
     }
 
     @Override
-    public native void onHpplayDeviceList(List<CastDeviceInfo> devices);
+    public void onHpplayDeviceList(List<CastDeviceInfo> devices) {
+        activity.updateDeviceList(devices);
+    }
     @Override
-    public native void onHpplayNotDevice();
+    public void onHpplayNotDevice() {
+        activity.updateDeviceList(new ArrayList<CastDeviceInfo>());
+        activity.showMessage(activity.getString(R.string.no_device));
+    }
 }

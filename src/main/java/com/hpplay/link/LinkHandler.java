@@ -5,8 +5,13 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.ali.fixHelper;
+import com.happly.link.R;
+import com.hpplay.callback.HpplayWindowPlayCallBack;
 
 class LinkHandler extends Handler {
+    /** What the connection's state callback reports. */
+    static final int CONNECTED = 1, DISCONNECTED = 2, CONNECT_ERROR = 3, OCCUPIED = 4;
+
     final HpplayLinkActivity activity;
 
     static {
@@ -23,5 +28,23 @@ class LinkHandler extends Handler {
     }
 
     @Override
-    public native void handleMessage(Message msg);
+    /**
+     * Tells the app's window callback whether the TV connected; once it has, plays the window's
+     * URL on it.
+     */
+    public void handleMessage(Message msg) {
+        HpplayLinkControl control = HpplayLinkControl.getInstance();
+        HpplayWindowPlayCallBack callBack = control.getHpplayWindowPlayCallBack();
+        if (callBack != null) {
+            callBack.onIsConnect(msg.what == CONNECTED);
+        }
+        activity.updateDeviceList(control.getBrowseDeviceList());
+        if (msg.what == CONNECTED) {
+            control.setPlayVideo(new LinkHandlerRefreshCallBack(this), msg.what,
+                    activity.getIntent().getStringExtra(HpplayLinkActivity.EXTRA_URL));
+        } else {
+            activity.showMessage(activity.getString(msg.what == OCCUPIED ? R.string.hpplay_occupied
+                    : msg.what == DISCONNECTED ? R.string.tv_disconnected : R.string.tv_not_connected));
+        }
+    }
 }

@@ -18,14 +18,22 @@ class LinkHandlerConnectCallBack implements ConnetStateCallBack {
     }
 
     @Override
-    public native void onConnected();
+    public void onConnected() {
+        handler.sendEmptyMessage(LinkHandler.CONNECTED);
+    }
 
     @Override
-    public native void onDisConnect();
+    public void onDisConnect() {
+        handler.sendEmptyMessage(LinkHandler.DISCONNECTED);
+    }
 
     @Override
-    public native void onConnectError();
+    public void onConnectError() {
+        handler.sendEmptyMessage(LinkHandler.CONNECT_ERROR);
+    }
 
     @Override
-    public native void onConnectOcupy();
+    public void onConnectOcupy() {
+        handler.sendEmptyMessage(LinkHandler.OCCUPIED);
+    }
 }

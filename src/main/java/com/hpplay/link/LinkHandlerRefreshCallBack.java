@@ -1,6 +1,8 @@
 package com.hpplay.link;
 
 import com.ali.fixHelper;
+import com.happly.link.R;
+import com.hpplay.callback.HpplayWindowPlayCallBack;
 import com.hpplay.callback.RefreshUIInterface;
 
 /**
@@ -18,5 +20,19 @@ class LinkHandlerRefreshCallBack implements RefreshUIInterface {
     }
 
     @Override
-    public native void onRefresh(Object result,int action);
+    /**
+     * The play's result goes to the app's window callback; the window closes once the TV plays.
+     */
+    public void onRefresh(Object result,int action) {
+        boolean playing = Boolean.TRUE.equals(result);
+        HpplayWindowPlayCallBack callBack = HpplayLinkControl.getInstance().getHpplayWindowPlayCallBack();
+        if (callBack != null) {
+            callBack.onIsPlaySuccess(playing);
+        }
+        if (playing) {
+            handler.activity.onCallback();
+        } else {
+            handler.activity.showMessage(handler.activity.getString(R.string.tv_not_playing));
+        }
+    }
 }

@@ -24,9 +24,13 @@ public class TabPagerAdapter extends FragmentPagerAdapter {
    }
 
    @Override
-   public native Fragment getItem(int index);
+   public Fragment getItem(int index) {
+       return fragments.get(index);
+   }
 
    @Override
-   public native int getCount();
+   public int getCount() {
+       return fragments.size();
+   }
 
 }

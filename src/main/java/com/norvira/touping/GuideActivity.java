@@ -49,7 +49,16 @@ public class GuideActivity extends AppCompatActivity implements View.OnClickList
     }
 
     @Override
-    public native void onClick(View view);
+    public void onClick(View view) {
+        if (view.getId() == R.id.push_video) {
+            mPlayUrl = mPlayUrlEdit.getText().toString().trim();
+            if (mPlayUrl.isEmpty()) {
+                showMessage(getString(R.string.empty_url));
+            } else {
+                mHpplayLinkControl.showHpplayWindow(this, mPlayUrl, new GuideActivity$2(this));
+            }
+        }
+    }
 
     @Override
     protected native void onActivityResult(int requestCode, int resultCode, Intent data);

@@ -60,7 +60,8 @@ public class DeviceFinderTest {
 
     @Test
     public void anAnnouncedTvArrivesWithItsFieldsAndLeavesWhenItGoesAway() throws Exception {
-        tv = TvTesting.startTv("name=Finder TV", "mirrorport=47101", "features=0x5");
+        int port = TvTesting.freePort();
+        tv = TvTesting.startTv("name=Finder TV", "hpplayport=" + port, "mirrorport=47101", "features=0x5");
         control.initHpplayLink(context, "key");
         control.startBrowseDevice(context, callback);
 
@@ -70,8 +71,9 @@ public class DeviceFinderTest {
         assertEquals("127.0.0.1", device.getDeviceIp());
         assertEquals(47101, device.getMirrorPort());
         assertEquals(5, device.getFeatures());
-        assertEquals(7000, device.getLelinkPort());
-        assertEquals(7000, device.getHpplayPort());
+        assertEquals(port, device.getLelinkPort());
+        assertEquals(port, device.getHpplayPort());
+        assertEquals(8080, device.getRemotePort());
         assertEquals(1280, device.getWidth());
         assertEquals(60f, device.getRefreshRate(), 0f);
         assertNull(device.getChannel());

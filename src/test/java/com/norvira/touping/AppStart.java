@@ -1,14 +1,22 @@
 package com.norvira.touping;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.hpplay.link.HpplayLinkActivity;
+import com.hpplay.link.HpplayVideoFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
 
@@ -18,21 +26,47 @@ import java.io.PrintStream;
 import tv.TvTesting;
 
 /**
- * Starts the app as its user does: GuideActivity under Robolectric with real graphics. The app's
- * log goes to target/app.log and its screen to target/screen.png. Run with mvn test -Dtest=AppStart.
+ * Starts the app as its user does: GuideActivity under Robolectric with real graphics, run for
+ * app.seconds (2). With app.url, that URL is typed, Push video pressed and the device window run
+ * as long; with app.tap too, that row of the window is tapped. The app's log goes to
+ * target/app.log, its screen to target/screen.png and the window's to target/window.png. Run
+ * with mvn test -Dtest=AppStart.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
+    private final long millis = Long.getLong("app.seconds", 2) * 1000;
+
     @Test
     public void start() throws Exception {
         ShadowLog.stream = new PrintStream(new FileOutputStream("target/app.log"), true);
-        ActivityController<GuideActivity> controller = Robolectric.buildActivity(GuideActivity.class).setup();
-        TvTesting.runUntil(() -> false, Long.getLong("app.seconds", 2) * 1000);
-        View screen = controller.get().getWindow().getDecorView();
+        GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
+        TvTesting.runUntil(() -> false, millis);
+        String url = System.getProperty("app.url");
+        if (url != null) {
+            ((EditText) guide.findViewById(R.id.play_url)).setText(url);
+            guide.findViewById(R.id.push_video).performClick();
+            Intent window = shadowOf(guide).getNextStartedActivity();
+            if (window != null) {
+                HpplayLinkActivity picker = Robolectric.buildActivity(HpplayLinkActivity.class, window).setup().get();
+                TvTesting.runUntil(() -> false, millis);
+                screenshot(picker, "target/window.png");
+                Integer tap = Integer.getInteger("app.tap");
+                if (tap != null) {
+                    ListView list = TvTesting.deviceList(picker, HpplayVideoFragment.class);
+                    list.performItemClick(list.getChildAt(tap), tap, tap);
+                    TvTesting.runUntil(() -> false, millis);
+                }
+            }
+        }
+        screenshot(guide, "target/screen.png");
+    }
+
+    private static void screenshot(Activity activity, String file) throws Exception {
+        View screen = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
         screen.draw(new Canvas(bitmap));
-        try (FileOutputStream out = new FileOutputStream("target/screen.png")) {
+        try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
     }

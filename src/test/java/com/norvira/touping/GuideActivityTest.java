@@ -10,6 +10,7 @@ import android.widget.EditText;
 import com.hpplay.device.LeLinkLog;
 import com.hpplay.link.HpplayLinkControl;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -17,6 +18,11 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class GuideActivityTest {
+
+    @After
+    public void tearDown() {
+        HpplayLinkControl.getInstance().stopBrowseDevice();
+    }
 
     @Test
     public void startShowsUrlFieldAndButtonsAndStartsTheSdk() {
