@@ -2,6 +2,9 @@ package tv;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.util.function.Consumer;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -26,7 +29,9 @@ import javax.jmdns.ServiceInfo;
  * SDK's requests (playback, text barrage), keeps its state (stopped, playing, paused) and answers
  * 453 to a second sender while one holds it. When play, pause or stop change its state it sends an
  * event on the sender's reverse channel (the duration of any video is its setting duration, 600
- * s unless given; a URL that is not http or https fails to play).
+ * s unless given; a URL that is not http or https fails to play). On its mirror port (mirrorport,
+ * 7100 unless given) it takes the sender's stream and counts its frames; started with code=...,
+ * it asks for that screen code first (401), and does not announce it.
  *
  * Arguments are key=value: name=the TV's name, and every other key goes into its TXT record
  * (hpplayport, mirrorport, features, ...). Its SRV port is its hpplayport (7000 unless given).
@@ -35,10 +40,12 @@ public class TvStandIn {
     public static final String SERVICE_TYPE = "_leboremote._tcp.local.";
 
     private final String name;
+    private final String code;
     private final Map<String, String> txt = new LinkedHashMap<String, String>();
     private final List<String> log = Collections.synchronizedList(new ArrayList<String>());
     private JmDNS responder;
     private ServerSocket controlServer;
+    private ServerSocket mirrorServer;
     private final List<Socket> connections = Collections.synchronizedList(new ArrayList<Socket>());
     /** The connection of the sender that holds the TV, and its session. */
     private Socket holder;
@@ -55,6 +62,7 @@ public class TvStandIn {
     public TvStandIn(Map<String, String> settings) {
         txt.putAll(settings);
         name = txt.containsKey("name") ? txt.remove("name") : "TV";
+        code = txt.remove("code");
     }
 
     public static void main(String[] args) throws Exception {
@@ -71,7 +79,9 @@ public class TvStandIn {
 
     public void start() throws IOException {
         controlServer = new ServerSocket(number("hpplayport", 7000), 50, InetAddress.getLoopbackAddress());
-        serve(controlServer);
+        serve(controlServer, this::talk);
+        mirrorServer = new ServerSocket(number("mirrorport", 7100), 50, InetAddress.getLoopbackAddress());
+        serve(mirrorServer, this::mirror);
         responder = JmDNS.create(InetAddress.getLoopbackAddress(), "tv-stand-in");
         responder.registerService(ServiceInfo.create(SERVICE_TYPE, name, number("hpplayport", 7000), 0, 0, txt));
         log("announced " + name + " on " + InetAddress.getLoopbackAddress().getHostAddress() + " with " + txt);
@@ -80,6 +90,7 @@ public class TvStandIn {
     /** Says goodbye over DNS-SD and closes its ports and connections. */
     public void stop() {
         closeQuietly(controlServer);
+        closeQuietly(mirrorServer);
         synchronized (connections) {
             for (Socket connection : connections) {
                 closeQuietly(connection);
@@ -110,13 +121,13 @@ public class TvStandIn {
     }
 
     /** Takes each connection to server on a thread of its own. */
-    private void serve(final ServerSocket server) {
+    private void serve(final ServerSocket server, final Consumer<Socket> handler) {
         new Thread(() -> {
             try {
                 while (true) {
                     final Socket connection = server.accept();
                     connections.add(connection);
-                    new Thread(() -> talk(connection), "tv-connection").start();
+                    new Thread(() -> handler.accept(connection), "tv-connection").start();
                 }
             } catch (IOException e) {
                 // closed by stop()
@@ -218,6 +229,55 @@ public class TvStandIn {
                 return;
         }
         respond(out, 200, "OK", "");
+    }
+
+    /**
+     * A mirror stream: POST /stream with the session (and the screen code when the TV has one),
+     * then frames, each a 4-byte big-endian length, a 128-byte little-endian header (payload
+     * length, type 0 video or 1 codec config, timestamp) and the payload.
+     */
+    private void mirror(Socket connection) {
+        int frames = 0;
+        long bytes = 0;
+        try {
+            InputStream in = connection.getInputStream();
+            OutputStream out = connection.getOutputStream();
+            Request request = Request.read(in);
+            synchronized (this) {
+                if (request == null || holder == null || !sessionId.equals(request.headers.get("session-id"))) {
+                    log("refused a stream without the session");
+                    respond(out, 453, "Occupied", "");
+                    return;
+                }
+                if (code != null && !code.equals(request.headers.get("screen-code"))) {
+                    log("asked for the screen code" + (request.headers.containsKey("screen-code") ? ", " + request.headers.get("screen-code") + " is wrong" : ""));
+                    respond(out, 401, "Unauthorized", "");
+                    return;
+                }
+                respond(out, 200, "OK", "");
+                log("stream started, " + request.headers.get("width") + "x" + request.headers.get("height"));
+            }
+            DataInputStream frameIn = new DataInputStream(in);
+            byte[] header = new byte[128];
+            while (true) {
+                int length = frameIn.readInt();
+                frameIn.readFully(header);
+                ByteBuffer fields = ByteBuffer.wrap(header).order(ByteOrder.LITTLE_ENDIAN);
+                int size = fields.getInt();
+                int type = fields.getShort();
+                frameIn.readFully(new byte[size]);
+                frames++;
+                bytes += size;
+                log("frame " + frames + ": " + (type == 1 ? "codec config" : "video") + ", " + size + " bytes"
+                        + (length == 128 + size ? "" : ", length prefix " + length + " does not match"));
+            }
+        } catch (IOException e) {
+            // the stream ended
+        } finally {
+            connections.remove(connection);
+            closeQuietly(connection);
+        }
+        log("stream ended: " + frames + " frames, " + bytes + " bytes");
     }
 
     /** Moves to newState; a change is logged and sent to the sender as an event. */

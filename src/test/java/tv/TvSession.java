@@ -13,6 +13,7 @@ import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -54,13 +55,23 @@ public abstract class TvSession {
     @Before
     public void setUp() throws Exception {
         int port = TvTesting.freePort();
-        tv = TvTesting.startTv("name=Control TV", "hpplayport=" + port);
+        int mirrorPort = TvTesting.freePort();
+        List<String> settings = new ArrayList<>(Arrays.asList("name=Control TV", "hpplayport=" + port, "mirrorport=" + mirrorPort));
+        settings.addAll(Arrays.asList(tvSettings()));
+        tv = TvTesting.startTv(settings.toArray(new String[0]));
         device = TvTesting.device("Control TV", port);
+        device.setMirrorPort(mirrorPort);
         control.initHpplayLink(RuntimeEnvironment.getApplication(), "key");
+    }
+
+    /** What the TV is started with beyond its name and ports. */
+    protected String[] tvSettings() {
+        return new String[0];
     }
 
     @After
     public void tearDown() {
+        control.stopBrowseDevice();
         control.closeHpplayLink();
         tv.stop();
     }

@@ -1,17 +1,30 @@
 package tv;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.media.MediaCrypto;
+import android.media.MediaFormat;
+import android.os.Binder;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.view.Surface;
 import android.widget.ListView;
 
 import com.happly.link.R;
 import com.hpplay.bean.CastDeviceInfo;
 import com.hpplay.link.HpplayLinkActivity;
+import com.hpplay.mirr.mirr.ScreenCastService;
 
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaCodec;
 
 import java.io.IOException;
 import java.net.ServerSocket;
-
+import java.nio.ByteBuffer;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -29,6 +42,39 @@ public class TvTesting {
         TvStandIn tv = new TvStandIn(map);
         tv.start();
         return tv;
+    }
+
+    /**
+     * Robolectric's stand-in for the H.264 encoder: its output format carries a codec
+     * configuration (an SPS); it encodes no pictures, as nothing draws into its input surface.
+     */
+    public static void addEncoder() {
+        ShadowMediaCodec.addEncoder(MediaFormat.MIMETYPE_VIDEO_AVC, new ShadowMediaCodec.CodecConfig(1024, 1024,
+                new ShadowMediaCodec.CodecConfig.Codec() {
+                    @Override
+                    public void process(ByteBuffer in, ByteBuffer out) {
+                        out.put(in);
+                    }
+
+                    @Override
+                    public void onConfigured(MediaFormat format, Surface surface, MediaCrypto crypto, int flags) {
+                        format.setByteBuffer("csd-0", ByteBuffer.wrap(new byte[]{0, 0, 0, 1, 0x67, 0x42, 0, 0x1f}));
+                    }
+                }));
+    }
+
+    /** What the screen capture permission answers when the user allows it. */
+    public static Intent capturePermission() {
+        Bundle extras = new Bundle();
+        extras.putBinder("android.media.projection.extra.EXTRA_MEDIA_PROJECTION", new Binder());
+        return new Intent().putExtras(extras);
+    }
+
+    /** Starts the service that the app asked for, as Android does. */
+    public static ServiceController<ScreenCastService> startRequestedService() throws InterruptedException {
+        runUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null, 10000);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        return Robolectric.buildService(ScreenCastService.class, intent).create().startCommand(0, 1);
     }
 
     /** A port that nothing listens on now. */

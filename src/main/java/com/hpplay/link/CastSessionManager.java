@@ -8,6 +8,7 @@ import com.hpplay.bean.WebPushInfo;
 import com.hpplay.callback.ConnetStateCallBack;
 import com.hpplay.callback.RefreshUIInterface;
 import com.hpplay.callback.ReversedCallBack;
+import com.hpplay.device.Broadcaster;
 import com.hpplay.device.LeLinkLog;
 import com.hpplay.task.ThreadPoolManager;
 
@@ -188,7 +189,7 @@ public class CastSessionManager {
     * One HTTP-style message (start line, headers, then a Content-Length body) off in, or null
     * when the stream ends first.
     */
-   static byte[] readMessage(InputStream in) throws IOException {
+   public static byte[] readMessage(InputStream in) throws IOException {
        ByteArrayOutputStream message = new ByteArrayOutputStream();
        StringBuilder line = new StringBuilder();
        int length = 0;
@@ -213,7 +214,7 @@ public class CastSessionManager {
    }
 
    /** The status code of an answer's start line ("HTTP/1.1 200 OK"). */
-   static int statusOf(byte[] message) {
+   public static int statusOf(byte[] message) {
        String start = new String(message, StandardCharsets.UTF_8).split("\r\n", 2)[0];
        return Integer.parseInt(start.split(" ")[1]);
    }
@@ -303,6 +304,7 @@ public class CastSessionManager {
                throw new IOException("server-info answered " + status);
            }
            sessionId = header(answer, "Session-ID");
+           Broadcaster.sessionToken = sessionId;
            connected = true;
            new Thread(this::g, TAG).start();
            LeLinkLog.logInfo(TAG, "connected to " + address + ", session " + sessionId);

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 
 import com.ali.fixHelper;
+import com.happly.link.R;
 
 public class HpplayCusreActivty extends Activity {
 
@@ -13,6 +14,14 @@ public class HpplayCusreActivty extends Activity {
     }
 
     @Override
-    protected native void onCreate(Bundle savedInstanceState);
+    /**
+     * Asks for the screen code that the TV shows; OK and Cancel reply to the mirror.
+     */
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.hpplay_screen_code);
+        findViewById(R.id.hpplay_code_ok).setOnClickListener(new CastActivityClickListener(this));
+        findViewById(R.id.hpplay_code_cancel).setOnClickListener(new CastActivityClickListener(this));
+    }
 
 }

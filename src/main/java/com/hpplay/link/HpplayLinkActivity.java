@@ -203,7 +203,10 @@ public class HpplayLinkActivity extends FragmentActivity implements View.OnClick
     }
 
     @Override
-    protected native void onActivityResult(int requestCode, int resultCode, Intent data) ;
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        linkControl.startMirrorResult(requestCode, resultCode, data);
+    }
 
     @Override
     protected void onDestroy() {

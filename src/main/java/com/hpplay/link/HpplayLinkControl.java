@@ -186,24 +186,53 @@ public class HpplayLinkControl {
         }
     }
 
-    public native void startMirror(Activity context,
+    /**
+     * Mirrors the screen at screenWidth x screenHeight with bit rate rate to the connected TV, or
+     * to the TV picked in the device window when none is. context asks for the screen capture
+     * permission; its onActivityResult hands the answer to startMirrorResult.
+     */
+    public void startMirror(Activity context,
                                MirrorStateCallBack mirrorCallBack,
                                int screenWidth,
                                int screenHeight,
-                               int rate);
+                               int rate) {
+        if (refused("startMirror")) {
+            return;
+        }
+        mHpplayCast = HpplayCast.getInstance();
+        mHpplayCast.startMirror(context, mirrorCallBack, screenWidth, screenHeight, rate);
+    }
 
-    public native void startMirror(Activity context, MirrorStateCallBack mirrorCallBack);
+    public void startMirror(Activity context, MirrorStateCallBack mirrorCallBack) {
+        startMirror(context, mirrorCallBack, 0, 0, 0);
+    }
 
-    public native void startMirror(Activity context, MirrorStateCallBack mirrorCallBack, CastDeviceInfo castInfo, ConnetStateCallBack connectStateCallBack);
+    /**
+     * Connects to castInfo and mirrors to it.
+     */
+    public void startMirror(Activity context, MirrorStateCallBack mirrorCallBack, CastDeviceInfo castInfo, ConnetStateCallBack connectStateCallBack) {
+        setCastDevice(castInfo, connectStateCallBack);
+        startMirror(context, mirrorCallBack);
+    }
 
     /**
      * Takes the same three parameters as Activity.onActivityResult.
      */
-    public native void startMirrorResult(int requestCode, int resultCode, Intent data);
+    public void startMirrorResult(int requestCode, int resultCode, Intent data) {
+        if (mHpplayCast != null) {
+            mHpplayCast.onResult(requestCode, resultCode, data);
+        }
+    }
 
-    public native void stopMirror();
+    public void stopMirror() {
+        if (mHpplayCast != null) {
+            mHpplayCast.stopMirror();
+        }
+    }
 
-    public native boolean getMirrState();
+    public boolean getMirrState() {
+        return mHpplayCast != null && mHpplayCast.isMirroring();
+    }
 
     /**
      * Each control method below takes the same (RefreshUIInterface, expectState) pair that the

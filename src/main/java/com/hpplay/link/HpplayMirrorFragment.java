@@ -63,9 +63,17 @@ public class HpplayMirrorFragment extends Fragment {
         adapter.setDevices(devices, isMirroring ? selectedIndex : -1);
         listView = (ListView) view.findViewById(R.id.hpplay_device_list);
         listView.setAdapter(adapter);
+        listView.setOnItemClickListener(new MirrorFragmentItemClickListener(this));
     }
 
-    public native void setSelectedIndex(int selectedIndex);
+    /**
+     * Shows the row as being connected, and hands its device to the window to mirror to.
+     */
+    public void setSelectedIndex(int selectedIndex) {
+        this.selectedIndex = selectedIndex;
+        adapter.setSelectedPosition(selectedIndex);
+        deviceCallBack.onHpplayDevice(devices.get(selectedIndex), HpplayLinkControl.ONLY_MIRROR);
+    }
 
     /**
      * The parameter isMirroring shadows the static field, so inside this method the bare name

@@ -28,11 +28,13 @@ class LinkActivityDeviceCallBack implements HpplayListDeviceCallBack {
 
     @Override
     /**
-     * A TV was picked: connect to it; the LinkHandler carries on from the connection's state.
+     * A TV was picked: connect to it. To mirror, the refresh task carries on once it connects;
+     * to play the video, the LinkHandler does.
      */
     public void onHpplayDevice(CastDeviceInfo device,int value) {
-        HpplayLinkControl.getInstance().setCastDevice(device,
-                new LinkHandlerConnectCallBack(new LinkHandler(activity, Looper.getMainLooper())));
+        HpplayLinkControl.getInstance().setCastDevice(device, value == HpplayLinkControl.ONLY_MIRROR
+                ? new RefreshTaskConnectCallBack(new LinkActivityRefreshTask(activity, null, value))
+                : new LinkHandlerConnectCallBack(new LinkHandler(activity, Looper.getMainLooper())));
     }
 
 }

@@ -1,6 +1,9 @@
 package com.hpplay.link;
 
 import com.ali.fixHelper;
+import com.happly.link.R;
+import com.hpplay.callback.HpplayWindowPlayCallBack;
+import com.hpplay.device.LeLinkLog;
 import com.hpplay.callback.MirrorStateCallBack;
 
 /**
@@ -19,15 +22,35 @@ class LinkActivityMirrorCallBack implements MirrorStateCallBack {
     }
 
     @Override
-    public native void onStartMirror();
+    public void onStartMirror() {
+        LeLinkLog.logInfo("HpplayLinkActivity", "mirror starting");
+    }
+
+    /**
+     * The TV takes the mirror: the app's window callback hears it, and the window closes.
+     */
+    @Override
+    public void onSuccessMirror() {
+        HpplayWindowPlayCallBack callBack = HpplayLinkControl.getInstance().getHpplayWindowPlayCallBack();
+        if (callBack != null) {
+            callBack.onIsPlaySuccess(true);
+        }
+        activity.onCallback();
+    }
 
     @Override
-    public native void onSuccessMirror();
+    public void onFailMirror() {
+        HpplayWindowPlayCallBack callBack = HpplayLinkControl.getInstance().getHpplayWindowPlayCallBack();
+        if (callBack != null) {
+            callBack.onIsPlaySuccess(false);
+        }
+        activity.showMessage(activity.getString(R.string.hpplay_mirror_failed));
+        activity.updateDeviceList(HpplayLinkControl.getInstance().getBrowseDeviceList());
+    }
 
     @Override
-    public native void onFailMirror();
-
-    @Override
-    public native void onDisConnectMirror();
+    public void onDisConnectMirror() {
+        LeLinkLog.logInfo("HpplayLinkActivity", "mirror ended");
+    }
 
 }

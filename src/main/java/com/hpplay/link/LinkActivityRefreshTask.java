@@ -1,6 +1,7 @@
 package com.hpplay.link;
 
 import com.ali.fixHelper;
+import com.hpplay.callback.HpplayWindowPlayCallBack;
 import com.hpplay.callback.RefreshUIInterface;
 import com.hpplay.task.UiRefreshTask;
 
@@ -20,6 +21,16 @@ class LinkActivityRefreshTask extends UiRefreshTask {
     }
 
     @Override
-    public native Object compute();
+    /**
+     * The TV to mirror to is connected: tell the app's window callback, and mirror.
+     */
+    public Object compute() {
+        HpplayWindowPlayCallBack callBack = HpplayLinkControl.getInstance().getHpplayWindowPlayCallBack();
+        if (callBack != null) {
+            callBack.onIsConnect(true);
+        }
+        HpplayLinkControl.getInstance().startMirror(activity, new LinkActivityMirrorCallBack(activity));
+        return true;
+    }
 
 }

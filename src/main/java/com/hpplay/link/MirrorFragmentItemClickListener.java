@@ -21,5 +21,7 @@ class MirrorFragmentItemClickListener implements AdapterView.OnItemClickListener
     }
 
     @Override
-    public native void onItemClick(AdapterView<?> parent,View view,int position,long id);
+    public void onItemClick(AdapterView<?> parent,View view,int position,long id) {
+        fragment.setSelectedIndex(position);
+    }
 }

@@ -1,5 +1,7 @@
 package com.hpplay.link;
 
+import android.os.Looper;
+
 import com.ali.fixHelper;
 import com.hpplay.callback.ConnetStateCallBack;
 
@@ -18,12 +20,20 @@ class RefreshTaskConnectCallBack implements ConnetStateCallBack {
     }
 
     @Override
-    public native void onConnected();
+    public void onConnected() {
+        task.activity.runOnUiThread(task);
+    }
     @Override
-    public native void onDisConnect();
+    public void onDisConnect() {
+        new LinkHandler(task.activity, Looper.getMainLooper()).sendEmptyMessage(LinkHandler.DISCONNECTED);
+    }
     @Override
-    public native void onConnectError();
+    public void onConnectError() {
+        new LinkHandler(task.activity, Looper.getMainLooper()).sendEmptyMessage(LinkHandler.CONNECT_ERROR);
+    }
     @Override
-    public native void onConnectOcupy();
+    public void onConnectOcupy() {
+        new LinkHandler(task.activity, Looper.getMainLooper()).sendEmptyMessage(LinkHandler.OCCUPIED);
+    }
 
 }

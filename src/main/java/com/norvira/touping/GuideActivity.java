@@ -57,11 +57,16 @@ public class GuideActivity extends AppCompatActivity implements View.OnClickList
             } else {
                 mHpplayLinkControl.showHpplayWindow(this, mPlayUrl, new GuideActivity$2(this));
             }
+        } else {
+            mHpplayLinkControl.startMirror(this, null);
         }
     }
 
     @Override
-    protected native void onActivityResult(int requestCode, int resultCode, Intent data);
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        mHpplayLinkControl.startMirrorResult(requestCode, resultCode, data);
+    }
 
     /**
      * Called in place of recreation only for changes the manifest lists in configChanges.

@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.ali.fixHelper;
+import com.hpplay.mirr.HpplayCast;
 
 /**
  * Created as a MirrorThread field initializer. It binds to the constructing thread's Looper, and
@@ -21,5 +22,7 @@ class MirrorHandler extends Handler {
     }
 
     @Override
-    public native void handleMessage(Message msg);
+    public void handleMessage(Message msg) {
+        HpplayCast.getInstance().onMirrorState(msg.what);
+    }
 }

@@ -4,10 +4,13 @@ import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.hardware.display.DisplayManager;
 import android.hardware.display.VirtualDisplay;
 import android.media.MediaCodec;
+import android.media.MediaCodecInfo;
+import android.media.MediaFormat;
 import android.media.projection.MediaProjection;
 import android.os.Build;
 import android.os.Handler;
@@ -18,15 +21,24 @@ import com.ali.fixHelper;
 import com.hpplay.bean.CastDeviceInfo;
 import com.hpplay.device.Broadcaster;
 import com.hpplay.device.LeLinkLog;
+import com.hpplay.link.CastSessionManager;
+import com.hpplay.link.HpplayCusreActivty;
+import com.hpplay.mirr.HpplayCast;
 import com.hpplay.mirr.config.MirrorSettings;
 import com.hpplay.mirr.session.MirrorSession;
 import com.hpplay.screenread.screenread;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import javax.crypto.Cipher;
@@ -94,6 +106,10 @@ public class MirrorThread extends Thread {
     private Handler handler = new MirrorHandler(this);
     private ParcelFileDescriptor pipeDescriptor;
     private SenderThread senderThread;
+    /** The screen code the user gave, sent with the stream request once the device asked for it. */
+    private String screenCode;
+    /** The user's replies to the screen code request; empty when they cancelled. */
+    private final BlockingQueue<String> replies = new LinkedBlockingQueue<String>();
 
     public MirrorThread(int bitRate, int density, Context context, CastDeviceInfo deviceInfo, int sourceWidth, int sourceHeight) {
         super("ScreenCast");
@@ -140,12 +156,56 @@ public class MirrorThread extends Thread {
         }
     }
 
-    public native void startCapture();
+    public void startCapture() {
+        running.set(true);
+        start();
+    }
 
-    public native void stopCapture();
+    /**
+     * Ends the mirror; run() cleans up and reports it.
+     */
+    public void stopCapture() {
+        running.set(false);
+        stopped = true;
+        replies.offer("");
+        shutdown();
+    }
 
+    /**
+     * Asks the device for a stream (with the screen code when it wants one), then sends what the
+     * encoder makes of the virtual display until the mirror ends.
+     */
     @Override
-    public native void run();
+    public void run() {
+        handler.sendEmptyMessage(HpplayCast.START);
+        hostName = deviceInfo.getDeviceIp();
+        MirrorSession session = openConnection(hostName);
+        if (session != null && session.status == 401) {
+            context.startActivity(new Intent(context, HpplayCusreActivty.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+            try {
+                screenCode = replies.poll(60, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                screenCode = null;
+            }
+            session = screenCode == null || screenCode.isEmpty() ? null : openConnection(hostName);
+        }
+        if (session == null || session.status != 200 || stopped) {
+            writeLog("the device did not take the stream");
+            shutdown();
+            handler.sendEmptyMessage(HpplayCast.FAIL);
+            return;
+        }
+        handler.sendEmptyMessage(HpplayCast.SUCCESS);
+        prepareEncoder();
+        setupDisplay();
+        try {
+            sendFrames();
+        } catch (IOException e) {
+            writeLog("stream ended: " + e);
+        }
+        shutdown();
+        handler.sendEmptyMessage(HpplayCast.DISCONNECT);
+    }
 
     // The system calls onStop when the MediaProjection ends.
     private class ProjectionCallback extends MediaProjection.Callback {
@@ -154,7 +214,9 @@ public class MirrorThread extends Thread {
         }
 
         @Override
-        public native void onStop();
+        public void onStop() {
+            stopCapture();
+        }
     }
 
     // Owns the VirtualDisplay together with its projection callback.
@@ -166,9 +228,29 @@ public class MirrorThread extends Thread {
             fixHelper.fixfunc(new int[]{599, 600, 601});
         }
 
-        public native void startDisplay();
+        /**
+         * Mirrors the screen into the encoder's input surface through the MediaProjection.
+         */
+        public void startDisplay() {
+            MediaProjection projection = HpplayCast.getInstance().getProjection(context);
+            projectionCallback = new ProjectionCallback();
+            projection.registerCallback(projectionCallback, handler);
+            virtualDisplay = projection.createVirtualDisplay(TAG, sourceWidth > 0 ? sourceWidth : videoWidth,
+                    sourceHeight > 0 ? sourceHeight : videoHeight, density, DisplayManager.VIRTUAL_DISPLAY_FLAG_AUTO_MIRROR,
+                    surface, null, null);
+        }
 
-        public native void releaseDisplay();
+        public void releaseDisplay() {
+            if (virtualDisplay != null) {
+                virtualDisplay.release();
+                virtualDisplay = null;
+            }
+            MediaProjection projection = HpplayCast.getInstance().getProjection(context);
+            if (projection != null) {
+                projection.unregisterCallback(projectionCallback);
+                projection.stop();
+            }
+        }
 
         @Override
         public native void run();
@@ -254,29 +336,147 @@ public class MirrorThread extends Thread {
     public native void setKeys(byte[] cipherKey, byte[] data);
 
     @SuppressLint("SimpleDateFormat")
-    private native void writeLog(String message);
+    private void writeLog(String message) {
+        LeLinkLog.logInfo(TAG, message);
+    }
 
-    private native void sendFrames() throws IOException;
+    /**
+     * Sends the encoder's output until the mirror ends: the codec configuration when the output
+     * format is known, then each encoded buffer.
+     */
+    private void sendFrames() throws IOException {
+        sendingFrames = true;
+        while (running.get()) {
+            int index = mediaCodec.dequeueOutputBuffer(bufferInfo, 100000);
+            if (index == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) {
+                MediaFormat format = mediaCodec.getOutputFormat();
+                for (String csd : new String[]{"csd-0", "csd-1"}) {
+                    if (format.containsKey(csd)) {
+                        sendFrame(1, format.getByteBuffer(csd), 0);
+                    }
+                }
+            } else if (index >= 0) {
+                boolean config = (bufferInfo.flags & MediaCodec.BUFFER_FLAG_CODEC_CONFIG) != 0;
+                ByteBuffer frame = mediaCodec.getOutputBuffer(index);
+                frame.position(bufferInfo.offset).limit(bufferInfo.offset + bufferInfo.size);
+                sendFrame(config ? 1 : 0, frame, bufferInfo.presentationTimeUs);
+                mediaCodec.releaseOutputBuffer(index, false);
+            }
+        }
+        sendingFrames = false;
+    }
 
-    private native MirrorSession openConnection(String hostName);
+    /**
+     * One frame on the wire: its length after this prefix (4 bytes, big-endian), the 128-byte
+     * little-endian header (payload length, type 0 video or 1 codec config, timestamp in
+     * microseconds), then the payload.
+     */
+    private void sendFrame(int type, ByteBuffer payload, long timestamp) throws IOException {
+        byte[] data = new byte[payload.remaining()];
+        payload.get(data);
+        lengthBuffer.clear();
+        lengthBuffer.putInt(headerBuffer.capacity() + data.length);
+        headerBuffer.clear();
+        headerBuffer.putInt(data.length).putShort((short) type).putShort((short) 0).putLong(timestamp);
+        byte[] head = new byte[lengthBuffer.capacity() + headerBuffer.capacity()];
+        lengthBuffer.flip();
+        lengthBuffer.get(head, 0, 4);
+        headerBuffer.clear();
+        headerBuffer.get(head, 4, headerBuffer.capacity());
+        OutputStream out = socket.getOutputStream();
+        out.write(head);
+        out.write(data);
+        out.flush();
+    }
 
-    private native void connectHost(String hostName);
+    /**
+     * POST /stream on the device's mirror port, with the session, the video size and, once given,
+     * the screen code; null when the device cannot be reached.
+     */
+    private MirrorSession openConnection(String hostName) {
+        connectHost(hostName);
+        if (socket == null) {
+            return null;
+        }
+        try {
+            socket.getOutputStream().write(("POST /stream HTTP/1.1\r\nSession-ID: " + sessionToken + "\r\nWidth: " + videoWidth
+                    + "\r\nHeight: " + videoHeight + (screenCode == null ? "" : "\r\nScreen-Code: " + screenCode)
+                    + "\r\nContent-Length: 0\r\n\r\n").getBytes(StandardCharsets.UTF_8));
+            byte[] answer = CastSessionManager.readMessage(socket.getInputStream());
+            return answer == null ? null : new MirrorSession(CastSessionManager.statusOf(answer));
+        } catch (IOException e) {
+            writeLog("stream request failed: " + e);
+            return null;
+        }
+    }
+
+    private void connectHost(String hostName) {
+        shutdownSocket();
+        try {
+            socket = new Socket();
+            socket.connect(new InetSocketAddress(hostName, deviceInfo.getMirrorPort()), 5000);
+        } catch (IOException e) {
+            writeLog("cannot reach " + hostName + ":" + deviceInfo.getMirrorPort() + ": " + e);
+            socket = null;
+        }
+    }
+
+    private void shutdownSocket() {
+        if (socket != null) {
+            try {
+                socket.close();
+            } catch (IOException e) {
+                writeLog("close: " + e);
+            }
+        }
+    }
 
     private native int encrypt(byte[] input, int inputOffset, int inputLength, byte[] output, int outputOffset);
 
     private native void prepareInput();
 
-    private native void prepareEncoder();
+    /**
+     * An H.264 encoder at the video size that takes its pictures from an input surface.
+     */
+    private void prepareEncoder() {
+        try {
+            mediaCodec = MediaCodec.createEncoderByType(MediaFormat.MIMETYPE_VIDEO_AVC);
+        } catch (IOException e) {
+            throw new IllegalStateException("no H.264 encoder", e);
+        }
+        MediaFormat format = MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, videoWidth, videoHeight);
+        format.setInteger(MediaFormat.KEY_COLOR_FORMAT, MediaCodecInfo.CodecCapabilities.COLOR_FormatSurface);
+        format.setInteger(MediaFormat.KEY_BIT_RATE, bitRate);
+        format.setInteger(MediaFormat.KEY_FRAME_RATE, refreshRate);
+        format.setInteger(MediaFormat.KEY_I_FRAME_INTERVAL, 1);
+        mediaCodec.configure(format, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
+        surface = mediaCodec.createInputSurface();
+        mediaCodec.start();
+    }
 
-    private native void stopEncoder();
+    private void stopEncoder() {
+        if (mediaCodec != null) {
+            mediaCodec.stop();
+            mediaCodec.release();
+            mediaCodec = null;
+        }
+    }
 
     private native MirrorSession getSession();
 
-    private native void handleReply(String reply);
+    /**
+     * The user's reply to the screen code request; null when they cancelled.
+     */
+    void handleReply(String reply) {
+        replies.offer(reply == null ? "" : reply);
+    }
 
     private native void drainCodec(MediaCodec codec, boolean endOfStream, int timeout);
 
-    private native void setupDisplay();
+    private void setupDisplay() {
+        displayThread = new DisplayThread();
+        displayThread.startDisplay();
+    }
 
     private native void resetState();
 
@@ -284,7 +484,26 @@ public class MirrorThread extends Thread {
 
     private native void waitUntil(long time);
 
-    private native void shutdown();
+    /**
+     * Releases the display, the encoder and the connection; each once.
+     */
+    private synchronized void shutdown() {
+        running.set(false);
+        if (displayThread != null && !sendingFrames) {
+            displayThread.releaseDisplay();
+            displayThread = null;
+            stopEncoder();
+        }
+        shutdownSocket();
+        if (replyReceiver != null) {
+            try {
+                context.unregisterReceiver(replyReceiver);
+            } catch (IllegalArgumentException e) {
+                writeLog("reply receiver: " + e);
+            }
+            replyReceiver = null;
+        }
+    }
 
     // Runs only when the object is collected, with no timing guarantee. Nothing here should depend
     // on it for prompt release.

@@ -22,5 +22,7 @@ class ScreenCodeReceiver extends BroadcastReceiver {
     }
 
     @Override
-    public native void onReceive(Context context, Intent intent);
+    public void onReceive(Context context, Intent intent) {
+        mirror.handleReply(intent.getStringExtra("code"));
+    }
 }
