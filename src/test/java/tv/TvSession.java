@@ -56,10 +56,12 @@ public abstract class TvSession {
     public void setUp() throws Exception {
         int port = TvTesting.freePort();
         int mirrorPort = TvTesting.freePort();
-        List<String> settings = new ArrayList<>(Arrays.asList("name=Control TV", "hpplayport=" + port, "mirrorport=" + mirrorPort));
+        // A name of its own: a TV that went away under the same name could take this one with it.
+        String name = "TV " + port;
+        List<String> settings = new ArrayList<>(Arrays.asList("name=" + name, "hpplayport=" + port, "mirrorport=" + mirrorPort));
         settings.addAll(Arrays.asList(tvSettings()));
         tv = TvTesting.startTv(settings.toArray(new String[0]));
-        device = TvTesting.device("Control TV", port);
+        device = TvTesting.device(name, port);
         device.setMirrorPort(mirrorPort);
         control.initHpplayLink(RuntimeEnvironment.getApplication(), "key");
     }
