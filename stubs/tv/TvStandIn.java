@@ -82,7 +82,7 @@ public class TvStandIn {
         serve(controlServer, this::talk);
         mirrorServer = new ServerSocket(number("mirrorport", 7100), 50, InetAddress.getLoopbackAddress());
         serve(mirrorServer, this::mirror);
-        responder = JmDNS.create(InetAddress.getLoopbackAddress(), "tv-stand-in");
+        responder = JmDNS.create(InetAddress.getLoopbackAddress(), "tv-" + number("hpplayport", 7000));
         responder.registerService(ServiceInfo.create(SERVICE_TYPE, name, number("hpplayport", 7000), 0, 0, txt));
         log("announced " + name + " on " + InetAddress.getLoopbackAddress().getHostAddress() + " with " + txt);
     }

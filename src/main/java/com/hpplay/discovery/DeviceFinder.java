@@ -125,9 +125,13 @@ public class DeviceFinder {
 	}
 
 	/**
-	 * Searches anew: the list starts empty and is reported when the search time is up.
+	 * Searches anew: the list starts empty and is reported when the search time is up. A finder
+	 * that a() stopped (its receiver gone) does not search again.
 	 */
 	public void b() {
+		if (receiver == null) {
+			return;
+		}
 		if (browser != null) {
 			browser.a();
 		}

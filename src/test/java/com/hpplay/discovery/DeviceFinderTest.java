@@ -93,6 +93,17 @@ public class DeviceFinderTest {
     }
 
     @Test
+    public void aSearchStoppedAtOnceReportsNothing() throws Exception {
+        control.initHpplayLink(context, "key");
+        control.startBrowseDevice(context, callback);
+        control.stopBrowseDevice();
+
+        TvTesting.runUntil(() -> false, DeviceFinder.SCAN_TIME + 1000);
+        assertEquals(0, notDevice);
+        assertTrue(lists.isEmpty());
+    }
+
+    @Test
     public void withoutAKeyTheSearchIsRefused() throws Exception {
         new HpplayLinkControl().startBrowseDevice(context, callback);
 
