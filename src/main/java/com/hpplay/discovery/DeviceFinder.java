@@ -23,6 +23,7 @@ import com.hpplay.device.DeviceManager;
 import com.hpplay.device.LeLinkLog;
 
 import java.net.InetAddress;
+import java.net.UnknownHostException;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
@@ -206,7 +207,7 @@ public class DeviceFinder {
 			service.stop();
 			try {
 				owner.a(InetAddress.getByAddress(rdata), owner);
-			} catch (java.net.UnknownHostException e) {
+			} catch (UnknownHostException e) {
 				LeLinkLog.logError(TAG, "bad address record of " + fullName);
 			}
 		}

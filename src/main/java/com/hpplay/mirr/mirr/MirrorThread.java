@@ -375,14 +375,12 @@ public class MirrorThread extends Thread {
         byte[] data = new byte[payload.remaining()];
         payload.get(data);
         lengthBuffer.clear();
-        lengthBuffer.putInt(headerBuffer.capacity() + data.length);
+        lengthBuffer.putInt(headerBuffer.capacity() + data.length).flip();
         headerBuffer.clear();
-        headerBuffer.putInt(data.length).putShort((short) type).putShort((short) 0).putLong(timestamp);
+        headerBuffer.putInt(data.length).putShort((short) type).putShort((short) 0).putLong(timestamp).clear();
         byte[] head = new byte[lengthBuffer.capacity() + headerBuffer.capacity()];
-        lengthBuffer.flip();
-        lengthBuffer.get(head, 0, 4);
-        headerBuffer.clear();
-        headerBuffer.get(head, 4, headerBuffer.capacity());
+        lengthBuffer.get(head, 0, lengthBuffer.capacity());
+        headerBuffer.get(head, lengthBuffer.capacity(), headerBuffer.capacity());
         OutputStream out = socket.getOutputStream();
         out.write(head);
         out.write(data);
