@@ -29,6 +29,7 @@ import java.util.Locale;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Process-wide cast session holder reached through getInstance; its private state is read and
@@ -59,6 +60,8 @@ public class CastSessionManager {
     * Answers that the reader thread takes off the connection, for the request that waits on them.
     */
    private final BlockingQueue<byte[]> answers = new LinkedBlockingQueue<byte[]>();
+   /** Calls of a() whose connect has not run yet. */
+   private final AtomicInteger waiting = new AtomicInteger();
 
    static {
        // binds the native bodies of this class's methods
@@ -273,49 +276,69 @@ public class CastSessionManager {
     * thread. A connection already open is closed first.
     */
    public void a(Context context, CastDeviceInfo castDeviceInfo, ConnetStateCallBack connetStateCallBack) {
-       f();
-       this.context = context;
-       deviceInfo = castDeviceInfo;
-       connectStateCallBack = connetStateCallBack;
-       address = castDeviceInfo.getDeviceIp();
+       synchronized (waiting) {
+           waiting.incrementAndGet();
+           f();
+           this.context = context;
+           deviceInfo = castDeviceInfo;
+           connectStateCallBack = connetStateCallBack;
+           address = castDeviceInfo.getDeviceIp();
+       }
        ThreadPoolManager.execute(new CastManagerContextTask(this, null, 0, context));
    }
 
    /**
     * Opens the connection and its session: GET /server-info answered 200 with a Session-ID, or
-    * 453 while another sender holds the TV.
+    * 453 while another sender holds the TV. One connect at a time; one that a later a() overtook
+    * gives way to it and tells nobody.
     */
-   public boolean d() {
+   public synchronized boolean d() {
+       CastDeviceInfo device;
+       ConnetStateCallBack callBack;
+       synchronized (waiting) {
+           if (waiting.decrementAndGet() > 0) {
+               return false;
+           }
+           device = deviceInfo;
+           callBack = connectStateCallBack;
+       }
        try {
            socket = new Socket();
-           socket.connect(new InetSocketAddress(address, deviceInfo.getHpplayPort()), TIMEOUT_MS);
+           socket.connect(new InetSocketAddress(device.getDeviceIp(), device.getHpplayPort()), TIMEOUT_MS);
            inputStream = socket.getInputStream();
            outputStream = socket.getOutputStream();
            outputStream.write("GET /server-info HTTP/1.1\r\nContent-Length: 0\r\n\r\n".getBytes(StandardCharsets.UTF_8));
            byte[] answer = readMessage(inputStream);
            status = answer == null ? -1 : statusOf(answer);
            if (status == 453) {
-               LeLinkLog.logInfo(TAG, address + " is held by another sender");
+               LeLinkLog.logInfo(TAG, device.getDeviceIp() + " is held by another sender");
                f();
-               connectStateCallBack.onConnectOcupy();
+               callBack.onConnectOcupy();
                return false;
            }
            if (status != 200) {
                throw new IOException("server-info answered " + status);
            }
-           sessionId = header(answer, "Session-ID");
+           synchronized (waiting) {
+               if (waiting.get() > 0) {
+                   throw new IOException("another device was picked");
+               }
+               sessionId = header(answer, "Session-ID");
+               connected = true;
+           }
            Broadcaster.sessionToken = sessionId;
-           connected = true;
            new Thread(this::g, TAG).start();
-           LeLinkLog.logInfo(TAG, "connected to " + address + ", session " + sessionId);
+           LeLinkLog.logInfo(TAG, "connected to " + device.getDeviceIp() + ", session " + sessionId);
            reverseManager = ReverseSessionManager.getInstance();
-           reverseManager.a(deviceInfo, sessionId, connectStateCallBack);
-           connectStateCallBack.onConnected();
+           reverseManager.a(device, sessionId, callBack);
+           callBack.onConnected();
            return true;
        } catch (IOException e) {
-           LeLinkLog.logError(TAG, "connect to " + address + " failed: " + e);
+           LeLinkLog.logError(TAG, "connect to " + device.getDeviceIp() + " failed: " + e);
            f();
-           connectStateCallBack.onConnectError();
+           if (waiting.get() == 0) {
+               callBack.onConnectError();
+           }
            return false;
        }
    }

@@ -4,13 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.hpplay.callback.ConnetStateCallBack;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.OutputStream;
+import java.lang.reflect.Proxy;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 
 import tv.TvSession;
 import tv.TvTesting;
@@ -69,6 +73,17 @@ public class CastSessionTest extends TvSession {
             assertTrue(TvTesting.runUntil(() -> events.contains("occupied"), 5000));
             assertFalse(control.isConnect());
         }
+    }
+
+    @Test
+    public void aTvPickedTwiceInARowIsConnectedOnceAndPlays() throws Exception {
+        // The first pick has a callback of its own: events holds what the second pick heard.
+        control.setCastDevice(device, (ConnetStateCallBack) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{ConnetStateCallBack.class}, (proxy, method, arguments) -> null));
+        connect();
+        control.setPlayVideo(refresh, 1, "http://media.local/a.mp4");
+        expect("true 1");
+        assertEquals(Arrays.asList("connected", "true 1"), events);
     }
 
     @Test
