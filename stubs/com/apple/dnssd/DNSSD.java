@@ -21,6 +21,7 @@ public class DNSSD {
     public static final int NO_SUCH_RECORD = -65554;
     private static final int TYPE_A = 1;
     private static final int RESOLVE_TIMEOUT_MS = 5000;
+    private static final int TXT_WAIT_MS = 200;
 
     /** The address records that resolves have brought, by host name: what a record query answers. */
     private static final Map<String, InetAddress[]> hostAddresses = new ConcurrentHashMap<String, InetAddress[]>();
@@ -46,7 +47,13 @@ public class DNSSD {
                     listener.operationFailed(service, SERVICE_NOT_RUNNING);
                     return;
                 }
-                ServiceInfo info = responder.getServiceInfo(qualified(regType, domain), serviceName, RESOLVE_TIMEOUT_MS);
+                // JmDNS counts a service as resolved once its SRV and address records have come, even
+                // before its TXT record has; a resolve here, as in DNS-SD, waits for the TXT record too.
+                ServiceInfo info = null;
+                for (long start = System.currentTimeMillis(); (info == null || info.getTextBytes().length <= 1)
+                        && System.currentTimeMillis() - start < RESOLVE_TIMEOUT_MS; ) {
+                    info = responder.getServiceInfo(qualified(regType, domain), serviceName, TXT_WAIT_MS);
+                }
                 if (info == null) {
                     listener.operationFailed(service, NO_SUCH_RECORD);
                     return;

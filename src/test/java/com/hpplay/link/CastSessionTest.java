@@ -76,9 +76,11 @@ public class CastSessionTest extends TvSession {
     }
 
     @Test
-    public void aTvPickedTwiceInARowIsConnectedOnceAndPlays() throws Exception {
-        // The first pick has a callback of its own: events holds what the second pick heard.
-        control.setCastDevice(device, (ConnetStateCallBack) Proxy.newProxyInstance(getClass().getClassLoader(),
+    public void aTvPickedRightAfterAnotherIsTheOneConnectedAndPlays() throws Exception {
+        // The first pick, a TV that is gone, has a callback of its own: events holds what the
+        // second pick heard, whether the first gave way to it or failed before it.
+        control.setCastDevice(TvTesting.device("Gone TV", TvTesting.freePort()),
+                (ConnetStateCallBack) Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class<?>[]{ConnetStateCallBack.class}, (proxy, method, arguments) -> null));
         connect();
         control.setPlayVideo(refresh, 1, "http://media.local/a.mp4");

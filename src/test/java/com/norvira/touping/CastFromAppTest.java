@@ -22,6 +22,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
+import java.util.stream.Collectors;
+
 import tv.TvStandIn;
 import tv.TvTesting;
 
@@ -56,7 +58,9 @@ public class CastFromAppTest {
         assertEquals("Window TV", ((TextView) list.getChildAt(0).findViewById(R.id.hpplay_device_name)).getText());
 
         list.performItemClick(list.getChildAt(0), 0, 0);
-        assertTrue(TvTesting.runUntil(() -> logged("Playing on the TV"), 10000));
+        boolean playing = TvTesting.runUntil(() -> logged("Playing on the TV"), 10000);
+        assertTrue("the app said " + ShadowLog.getLogsForTag("HpplayActivity").stream().map(log -> log.msg)
+                .collect(Collectors.toList()) + ", the TV logged " + tv.log(), playing);
         assertTrue(logged("Connected to the TV"));
         assertTrue(tv.log().contains("play http://media.local/clip.mp4 from 0 s"));
         assertTrue(picker.isFinishing());
