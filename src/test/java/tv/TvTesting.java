@@ -2,6 +2,7 @@ package tv;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.media.MediaCrypto;
 import android.media.MediaFormat;
@@ -14,6 +15,8 @@ import android.widget.ListView;
 import com.happly.link.R;
 import com.hpplay.bean.CastDeviceInfo;
 import com.hpplay.link.HpplayLinkActivity;
+import com.hpplay.link.HpplayMirrorFragment;
+import com.hpplay.mirr.HpplayCast;
 import com.hpplay.mirr.mirr.ScreenCastService;
 
 import org.robolectric.Robolectric;
@@ -63,15 +66,32 @@ public class TvTesting {
                 }));
     }
 
-    /** What the screen capture permission answers when the user allows it. */
-    public static Intent capturePermission() {
-        Bundle extras = new Bundle();
-        extras.putBinder("android.media.projection.extra.EXTRA_MEDIA_PROJECTION", new Binder());
-        return new Intent().putExtras(extras);
+    /**
+     * Presses the app's Mirror screen and taps the first TV that the device window, which opens,
+     * lists on its mirror tab: the window.
+     */
+    public static HpplayLinkActivity pickTvToMirror(Activity app) throws InterruptedException {
+        app.findViewById(com.norvira.touping.R.id.mirror_screen).performClick();
+        HpplayLinkActivity window = Robolectric.buildActivity(HpplayLinkActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        ListView list = deviceList(window, HpplayMirrorFragment.class);
+        runUntil(() -> list.getChildCount() > 0, 20000);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        return window;
     }
 
-    /** Starts the service that the app asked for, as Android does. */
-    public static ServiceController<ScreenCastService> startRequestedService() throws InterruptedException {
+    /**
+     * Allows the screen capture that the activity asks for, and starts the mirror service that
+     * follows, as the user and Android do. Robolectric keeps every activity started, and hands
+     * out the newest first: the records are cleared, so that the next one is what comes after.
+     */
+    public static ServiceController<ScreenCastService> allowCapture(Activity activity) throws InterruptedException {
+        runUntil(() -> shadowOf(activity).peekNextStartedActivityForResult().requestCode == HpplayCast.REQUEST_CODE, 10000);
+        Bundle extras = new Bundle();
+        extras.putBinder("android.media.projection.extra.EXTRA_MEDIA_PROJECTION", new Binder());
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent,
+                Activity.RESULT_OK, new Intent().putExtras(extras));
+        shadowOf(activity).clearNextStartedActivities();
         runUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null, 10000);
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         return Robolectric.buildService(ScreenCastService.class, intent).create().startCommand(0, 1);

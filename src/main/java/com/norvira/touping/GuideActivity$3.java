@@ -19,8 +19,12 @@ class GuideActivity$3 implements HpplayWindowPlayCallBack {
     }
 
     @Override
-    public native void onIsPlaySuccess(boolean success);
+    public void onIsPlaySuccess(boolean success) {
+        this$0.showMessage(this$0.getString(success ? R.string.tv_mirroring : R.string.tv_not_mirroring));
+    }
 
     @Override
-    public native void onIsConnect(boolean connected);
+    public void onIsConnect(boolean connected) {
+        this$0.showMessage(this$0.getString(connected ? R.string.tv_connected : R.string.tv_not_connected));
+    }
 }

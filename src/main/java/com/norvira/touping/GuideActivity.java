@@ -58,7 +58,7 @@ public class GuideActivity extends AppCompatActivity implements View.OnClickList
                 mHpplayLinkControl.showHpplayWindow(this, mPlayUrl, new GuideActivity$2(this));
             }
         } else {
-            mHpplayLinkControl.startMirror(this, null);
+            mHpplayLinkControl.showHpplayWindow(this, new GuideActivity$3(this));
         }
     }
 

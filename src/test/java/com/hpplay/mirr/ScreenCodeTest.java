@@ -1,14 +1,14 @@
 package com.hpplay.mirr;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.happly.link.R;
-import com.hpplay.callback.MirrorStateCallBack;
 import com.hpplay.link.HpplayCusreActivty;
 import com.norvira.touping.GuideActivity;
 
@@ -23,45 +23,29 @@ import tv.TvTesting;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScreenCodeTest extends TvSession {
-    private final MirrorStateCallBack mirror = new MirrorStateCallBack() {
-        @Override
-        public void onStartMirror() {
-            events.add("mirror start");
-        }
-
-        @Override
-        public void onSuccessMirror() {
-            events.add("mirror success");
-        }
-
-        @Override
-        public void onFailMirror() {
-            events.add("mirror fail");
-        }
-
-        @Override
-        public void onDisConnectMirror() {
-            events.add("mirror end");
-        }
-    };
+    private GuideActivity app;
 
     @Override
     protected String[] tvSettings() {
         return new String[]{"code=1234"};
     }
 
-    /** Mirrors to the connected TV, which asks for its code: the code screen that comes up. */
+    /**
+     * Mirrors from the app to the TV picked in its window, which asks for its code: the code
+     * screen that comes up.
+     */
     private HpplayCusreActivty codeScreen() throws Exception {
         TvTesting.addEncoder();
-        connect();
-        GuideActivity app = Robolectric.buildActivity(GuideActivity.class).setup().get();
-        control.startMirror(app, mirror);
-        shadowOf(app).receiveResult(shadowOf(app).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                TvTesting.capturePermission());
-        TvTesting.startRequestedService();
+        app = Robolectric.buildActivity(GuideActivity.class).setup().get();
+        TvTesting.allowCapture(TvTesting.pickTvToMirror(app));
         assertTrue(TvTesting.runUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 10000));
         Intent ask = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         return Robolectric.buildActivity(HpplayCusreActivty.class, ask).setup().get();
+    }
+
+    /** What the app's status line says. */
+    private String status() {
+        return ((TextView) app.findViewById(R.id.status)).getText().toString();
     }
 
     @Test
@@ -71,7 +55,7 @@ public class ScreenCodeTest extends TvSession {
         screen.findViewById(R.id.hpplay_code_ok).performClick();
 
         assertTrue(TvTesting.runUntil(() -> tv.log().contains("frame 1: codec config, 8 bytes"), 10000));
-        assertTrue(events.contains("mirror success"));
+        assertEquals("Mirroring to the TV", status());
         assertTrue(screen.isFinishing());
     }
 
@@ -81,15 +65,16 @@ public class ScreenCodeTest extends TvSession {
         ((EditText) screen.findViewById(R.id.hpplay_code)).setText("9999");
         screen.findViewById(R.id.hpplay_code_ok).performClick();
 
-        assertTrue(TvTesting.runUntil(() -> events.contains("mirror fail"), 10000));
+        assertTrue(TvTesting.runUntil(() -> status().equals("The mirror failed"), 10000));
         assertTrue(tv.log().contains("asked for the screen code, 9999 is wrong"));
+        assertTrue(tv.log().stream().noneMatch(line -> line.startsWith("stream started")));
     }
 
     @Test
     public void cancelFailsTheMirror() throws Exception {
         codeScreen().findViewById(R.id.hpplay_code_cancel).performClick();
 
-        assertTrue(TvTesting.runUntil(() -> events.contains("mirror fail"), 10000));
+        assertTrue(TvTesting.runUntil(() -> status().equals("The mirror failed"), 10000));
         assertTrue(tv.log().stream().noneMatch(line -> line.startsWith("stream started")));
     }
 }

@@ -32,11 +32,11 @@ import tv.TvTesting;
 /**
  * Starts the app as its user does: GuideActivity under Robolectric with real graphics, run for
  * app.seconds (2). With app.url, that URL is typed, Push video pressed and the device window run
- * as long; with app.mirror, Mirror screen is pressed and the screen capture allowed, which opens
- * the window. With app.tap too, that row of the window is tapped (and for a mirror, the mirror
- * service started as Android would, and app.code typed if the TV asks for a screen code). The app's log goes to
- * target/app.log, its screen to target/screen.png and the window's to target/window.png. Run
- * with mvn test -Dtest=AppStart.
+ * as long; with app.mirror, Mirror screen is pressed, which opens the window. With app.tap too,
+ * that row of the window is tapped (and for a mirror, the screen capture allowed on the window,
+ * the mirror service started as Android would, and app.code typed if the TV asks for a screen
+ * code). The app's log goes to target/app.log, its screen to target/screen.png and the window's
+ * to target/window.png. Run with mvn test -Dtest=AppStart.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -56,8 +56,6 @@ public class AppStart {
         } else if (mirror) {
             TvTesting.addEncoder();
             guide.findViewById(R.id.mirror_screen).performClick();
-            shadowOf(guide).receiveResult(shadowOf(guide).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                    TvTesting.capturePermission());
         }
         Intent window = shadowOf(guide).getNextStartedActivity();
         if (window != null) {
@@ -69,7 +67,7 @@ public class AppStart {
                 ListView list = TvTesting.deviceList(picker, mirror ? HpplayMirrorFragment.class : HpplayVideoFragment.class);
                 list.performItemClick(list.getChildAt(tap), tap, tap);
                 if (mirror) {
-                    TvTesting.startRequestedService();
+                    TvTesting.allowCapture(picker);
                     answerScreenCode(System.getProperty("app.code"));
                 }
                 TvTesting.runUntil(() -> false, millis);

@@ -3,14 +3,10 @@ package com.norvira.touping;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.widget.ListView;
+import android.widget.TextView;
 
 import com.hpplay.link.HpplayLinkActivity;
-import com.hpplay.link.HpplayMirrorFragment;
-import com.hpplay.mirr.HpplayCast;
 import com.hpplay.mirr.mirr.ScreenCastService;
 
 import org.junit.Test;
@@ -18,7 +14,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowActivity;
 
 import tv.TvSession;
 import tv.TvTesting;
@@ -27,23 +22,15 @@ import tv.TvTesting;
 public class MirrorTest extends TvSession {
 
     @Test
-    public void theMirrorButtonAndAPickedTvMirrorTheScreenUntilStopMirror() throws Exception {
+    public void theMirrorButtonAndATvPickedInItsWindowMirrorTheScreenUntilStopMirror() throws Exception {
         TvTesting.addEncoder();
         GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
-        guide.findViewById(R.id.mirror_screen).performClick();
-        ShadowActivity.IntentForResult ask = shadowOf(guide).getNextStartedActivityForResult();
-        assertEquals(HpplayCast.REQUEST_CODE, ask.requestCode);
-        shadowOf(guide).receiveResult(ask.intent, Activity.RESULT_OK, TvTesting.capturePermission());
-
-        HpplayLinkActivity window = Robolectric.buildActivity(HpplayLinkActivity.class,
-                shadowOf(guide).getNextStartedActivity()).setup().get();
-        ListView list = TvTesting.deviceList(window, HpplayMirrorFragment.class);
-        assertTrue(TvTesting.runUntil(() -> list.getChildCount() > 0, 20000));
-        list.performItemClick(list.getChildAt(0), 0, 0);
-        ServiceController<ScreenCastService> service = TvTesting.startRequestedService();
+        HpplayLinkActivity window = TvTesting.pickTvToMirror(guide);
+        ServiceController<ScreenCastService> service = TvTesting.allowCapture(window);
 
         assertTrue(TvTesting.runUntil(() -> tv.log().contains("frame 1: codec config, 8 bytes"), 10000));
         assertTrue(tv.log().contains("stream started, 1280x720"));
+        assertEquals("Mirroring to the TV", ((TextView) guide.findViewById(R.id.status)).getText().toString());
         assertTrue(control.getMirrState());
         assertTrue(window.isFinishing());
 
