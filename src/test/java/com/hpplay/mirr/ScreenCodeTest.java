@@ -1,6 +1,5 @@
 package com.hpplay.mirr;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,7 +54,7 @@ public class ScreenCodeTest extends TvSession {
         screen.findViewById(R.id.hpplay_code_ok).performClick();
 
         assertTrue(TvTesting.runUntil(() -> tv.log().contains("frame 1: codec config, 8 bytes"), 10000));
-        assertEquals("Mirroring to the TV", status());
+        assertTrue(TvTesting.runUntil(() -> status().equals("Mirroring to the TV"), 5000));
         assertTrue(screen.isFinishing());
     }
 

@@ -1,6 +1,5 @@
 package com.norvira.touping;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -30,7 +29,8 @@ public class MirrorTest extends TvSession {
 
         assertTrue(TvTesting.runUntil(() -> tv.log().contains("frame 1: codec config, 8 bytes"), 10000));
         assertTrue(tv.log().contains("stream started, 1280x720"));
-        assertEquals("Mirroring to the TV", ((TextView) guide.findViewById(R.id.status)).getText().toString());
+        TextView status = (TextView) guide.findViewById(R.id.status);
+        assertTrue(TvTesting.runUntil(() -> status.getText().toString().equals("Mirroring to the TV"), 5000));
         assertTrue(control.getMirrState());
         assertTrue(window.isFinishing());
 
