@@ -1,5 +1,6 @@
 package tv;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -75,7 +76,7 @@ public class TvTesting {
         HpplayLinkActivity window = Robolectric.buildActivity(HpplayLinkActivity.class,
                 shadowOf(app).getNextStartedActivity()).setup().get();
         ListView list = deviceList(window, HpplayMirrorFragment.class);
-        runUntil(() -> list.getChildCount() > 0, 20000);
+        assertTrue(runUntil(() -> list.getChildCount() > 0, 20000));
         list.performItemClick(list.getChildAt(0), 0, 0);
         return window;
     }
@@ -86,7 +87,7 @@ public class TvTesting {
      * out the newest first: the records are cleared, so that the next one is what comes after.
      */
     public static ServiceController<ScreenCastService> allowCapture(Activity activity) throws InterruptedException {
-        runUntil(() -> shadowOf(activity).peekNextStartedActivityForResult().requestCode == HpplayCast.REQUEST_CODE, 10000);
+        assertTrue(runUntil(() -> shadowOf(activity).peekNextStartedActivityForResult().requestCode == HpplayCast.REQUEST_CODE, 10000));
         Bundle extras = new Bundle();
         extras.putBinder("android.media.projection.extra.EXTRA_MEDIA_PROJECTION", new Binder());
         shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent,
