@@ -89,7 +89,7 @@ public class HpplayWrapContentHeightViewPager extends ViewPager {
         return false;
     }
 
-    class DurationScroller extends Scroller {
+    static class DurationScroller extends Scroller {
         /**
          * In milliseconds, the unit Scroller uses for durations.
          */
