@@ -139,8 +139,8 @@ public class DeviceFinder {
 		DeviceManager.getInstance().getDevices().clear();
 		searching = true;
 		DeviceManager.enabled = true;
-		browser = new BrowseCallback(SERVICE_TYPE, true);
 		handler.removeCallbacksAndMessages(null);
+		browser = new BrowseCallback(SERVICE_TYPE, true);
 		handler.postDelayed(new ScanTask(this), SCAN_TIME);
 	}
 
