@@ -8,7 +8,7 @@ import com.hpplay.task.UiRefreshTask;
 
 /**
  * Refresh task carrying a session manager and a Context, both final and fixed at construction for
- * a().
+ * compute().
  */
 class CastManagerContextTask extends UiRefreshTask {
     final CastSessionManager manager;
@@ -26,6 +26,6 @@ class CastManagerContextTask extends UiRefreshTask {
 
     @Override
     public Object compute() {
-        return manager.d();
+        return manager.openSession();
     }
 }

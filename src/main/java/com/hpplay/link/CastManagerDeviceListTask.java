@@ -9,7 +9,7 @@ import java.util.List;
 class CastManagerDeviceListTask extends UiRefreshTask {
     final CastSessionManager manager;
     /**
-     * Raw List held by reference, so changes made to it after construction are visible to a()
+     * Raw List held by reference, so changes made to it after construction are visible to compute()
      * along with count.
      */
     final List list;
@@ -28,6 +28,6 @@ class CastManagerDeviceListTask extends UiRefreshTask {
 
    @Override
     public Object compute() {
-        return "200".equals(CastSessionManager.access$1300(manager, "/webpush/other?showtime=" + count, CastSessionManager.toJson(list)));
+        return "200".equals(CastSessionManager.post(manager, "/webpush/other?showtime=" + count, CastSessionManager.toJson(list)));
     }
 }

@@ -23,6 +23,6 @@ class CastManagerFlagTask extends UiRefreshTask {
 
     @Override
     public Object compute() {
-        return "200".equals(CastSessionManager.access$1300(manager, "/mute?value=" + (flag ? 1 : 0), ""));
+        return "200".equals(CastSessionManager.post(manager, "/mute?value=" + (flag ? 1 : 0), ""));
     }
 }

@@ -23,6 +23,6 @@ class CastManagerIntTask extends UiRefreshTask {
 
     @Override
     public Object compute() {
-        return "200".equals(CastSessionManager.access$1300(manager, "/webpush?alpha=" + value, ""));
+        return "200".equals(CastSessionManager.post(manager, "/webpush?alpha=" + value, ""));
     }
 }

@@ -9,7 +9,7 @@ import java.util.List;
 class CastManagerListTask extends UiRefreshTask {
     final CastSessionManager manager;
     /**
-     * Raw List held by reference, so changes made to it after construction are visible to a().
+     * Raw List held by reference, so changes made to it after construction are visible to compute().
      */
     final List list;
     final int count;
@@ -27,6 +27,6 @@ class CastManagerListTask extends UiRefreshTask {
 
     @Override
     public Object compute() {
-        return "200".equals(CastSessionManager.access$1300(manager, "/webpush/user?showtime=" + count, CastSessionManager.toJson(list)));
+        return "200".equals(CastSessionManager.post(manager, "/webpush/user?showtime=" + count, CastSessionManager.toJson(list)));
     }
 }

@@ -29,7 +29,7 @@ class CastManagerPushInfoTask extends UiRefreshTask {
 
     @Override
     public Object compute() {
-        return "200".equals(CastSessionManager.access$1300(manager, "/webpush/other?showtime=" + index,
+        return "200".equals(CastSessionManager.post(manager, "/webpush/other?showtime=" + index,
                 CastSessionManager.toJson(Collections.singletonList(info))));
     }
 }

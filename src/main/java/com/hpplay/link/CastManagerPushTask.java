@@ -29,7 +29,7 @@ class CastManagerPushTask extends UiRefreshTask {
 
     @Override
     public Object compute() {
-        return "200".equals(CastSessionManager.access$1300(manager, "/webpush/user?showtime=" + index,
+        return "200".equals(CastSessionManager.post(manager, "/webpush/user?showtime=" + index,
                 CastSessionManager.toJson(Collections.singletonList(info))));
     }
 

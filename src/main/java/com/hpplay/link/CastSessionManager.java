@@ -33,7 +33,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Process-wide cast session holder reached through getInstance; its private state is read and
- * written only through the native methods and the access$ methods below.
+ * written only through its own methods and the static accessors below.
  */
 public class CastSessionManager {
    private static CastSessionManager instance;
@@ -60,7 +60,7 @@ public class CastSessionManager {
     * Answers that the reader thread takes off the connection, for the request that waits on them.
     */
    private final BlockingQueue<byte[]> answers = new LinkedBlockingQueue<byte[]>();
-   /** Calls of a() whose connect has not run yet. */
+   /** Calls of connect() whose connect has not run yet. */
    private final AtomicInteger waiting = new AtomicInteger();
 
    static {
@@ -73,89 +73,89 @@ public class CastSessionManager {
     * Each setter here stores the value and returns it, so a call can stand where an assignment
     * expression would.
     */
-   static int access$1000(CastSessionManager manager, int status) {
+   static int setStatus(CastSessionManager manager, int status) {
        manager.status = status;
        return status;
    }
 
-   static ReverseSessionManager access$1100(CastSessionManager manager) {
+   static ReverseSessionManager getReverseManager(CastSessionManager manager) {
        return manager.reverseManager;
    }
 
-   static String access$1200(CastSessionManager manager, String sessionId) {
+   static String setSessionId(CastSessionManager manager, String sessionId) {
        manager.sessionId = sessionId;
        return sessionId;
    }
 
    /**
-    * Forwards to the private native a(String, String) so other classes in this package can reach
+    * Forwards to the private post(String, String) so other classes in this package can reach
     * it.
     */
-   static String access$1300(CastSessionManager manager, String url, String poster) {
-       return manager.a(url, poster);
+   static String post(CastSessionManager manager, String url, String poster) {
+       return manager.post(url, poster);
    }
 
-   static boolean access$1400(CastSessionManager manager, boolean connected) {
+   static boolean setConnected(CastSessionManager manager, boolean connected) {
        manager.connected = connected;
        return connected;
    }
 
    /**
-    * Forwards to the private native a(byte[]); the result is whatever that native method returns.
+    * Forwards to the private request(byte[]); the result is whatever that method returns.
     */
-   static byte[] access$1500(CastSessionManager manager, byte[] bytes) {
-       return manager.a(bytes);
+   static byte[] request(CastSessionManager manager, byte[] bytes) {
+       return manager.request(bytes);
    }
 
-   static int access$1600(CastSessionManager manager, int type) {
+   static int setType(CastSessionManager manager, int type) {
        manager.type = type;
        return type;
    }
 
-   static boolean access$1700(CastSessionManager manager) {
+   static boolean isConnected(CastSessionManager manager) {
        return manager.connected;
    }
 
-   static String access$1800(CastSessionManager manager) {
+   static String getAddress(CastSessionManager manager) {
        return manager.address;
    }
 
-   static String access$1900(CastSessionManager manager) {
+   static String getSessionId(CastSessionManager manager) {
        return manager.sessionId;
    }
 
-   static int access$2000(CastSessionManager manager) {
+   static int getType(CastSessionManager manager) {
        return manager.type;
    }
 
-   static int access$2100(CastSessionManager manager) {
+   static int getStatus(CastSessionManager manager) {
        return manager.status;
    }
 
    /**
     * Returns the stored Context reference itself, not a copy.
     */
-   static Context access$2200(CastSessionManager manager) {
+   static Context getContext(CastSessionManager manager) {
        return manager.context;
    }
 
    /**
-    * POSTs poster to url on the TV, with the session; returns the status code of the answer, or
+    * POSTs body to url on the TV, with the session; returns the status code of the answer, or
     * null when none came.
     */
-   private String a(String url, String poster) {
-       int length = poster.getBytes(StandardCharsets.UTF_8).length;
+   private String post(String url, String body) {
+       int length = body.getBytes(StandardCharsets.UTF_8).length;
        String request = "POST " + url + " HTTP/1.1\r\nSession-ID: " + sessionId + "\r\nContent-Length: " + length
-               + "\r\n\r\n" + poster;
+               + "\r\n\r\n" + body;
        LeLinkLog.logInfo(TAG, "POST " + url);
-       byte[] answer = a(request.getBytes(StandardCharsets.UTF_8));
+       byte[] answer = request(request.getBytes(StandardCharsets.UTF_8));
        return answer == null ? null : String.valueOf(statusOf(answer));
    }
 
    /**
     * Reads the TV's answers until the connection ends; when the TV ended it, tells onDisConnect.
     */
-   private void g() {
+   private void readAnswers() {
        Socket own = socket;
        try {
            for (byte[] answer = readMessage(inputStream); answer != null; answer = readMessage(inputStream)) {
@@ -165,7 +165,7 @@ public class CastSessionManager {
            LeLinkLog.logInfo(TAG, "connection ended: " + e);
        }
        if (own == socket && connected) {
-           f();
+           close();
            connectStateCallBack.onDisConnect();
        }
    }
@@ -173,13 +173,13 @@ public class CastSessionManager {
    /**
     * Sends one request and waits for its answer; one request at a time.
     */
-   private synchronized byte[] a(byte[] b) {
+   private synchronized byte[] request(byte[] message) {
        if (!connected) {
            return null;
        }
        try {
            answers.clear();
-           outputStream.write(b);
+           outputStream.write(message);
            outputStream.flush();
            return answers.poll(TIMEOUT_MS, TimeUnit.MILLISECONDS);
        } catch (IOException | InterruptedException e) {
@@ -275,10 +275,10 @@ public class CastSessionManager {
     * Connects to the device off the main thread; connetStateCallBack hears how it went, on that
     * thread. A connection already open is closed first.
     */
-   public void a(Context context, CastDeviceInfo castDeviceInfo, ConnetStateCallBack connetStateCallBack) {
+   public void connect(Context context, CastDeviceInfo castDeviceInfo, ConnetStateCallBack connetStateCallBack) {
        synchronized (waiting) {
            waiting.incrementAndGet();
-           f();
+           close();
            this.context = context;
            deviceInfo = castDeviceInfo;
            connectStateCallBack = connetStateCallBack;
@@ -289,10 +289,10 @@ public class CastSessionManager {
 
    /**
     * Opens the connection and its session: GET /server-info answered 200 with a Session-ID, or
-    * 453 while another sender holds the TV. One connect at a time; one that a later a() overtook
-    * gives way to it and tells nobody.
+    * 453 while another sender holds the TV. One connect at a time; one that a later connect()
+    * overtook gives way to it and tells nobody.
     */
-   public synchronized boolean d() {
+   public synchronized boolean openSession() {
        CastDeviceInfo device;
        ConnetStateCallBack callBack;
        synchronized (waiting) {
@@ -312,7 +312,7 @@ public class CastSessionManager {
            status = answer == null ? -1 : statusOf(answer);
            if (status == 453) {
                LeLinkLog.logInfo(TAG, device.getDeviceIp() + " is held by another sender");
-               f();
+               close();
                callBack.onConnectOcupy();
                return false;
            }
@@ -327,15 +327,15 @@ public class CastSessionManager {
                connected = true;
            }
            Broadcaster.sessionToken = sessionId;
-           new Thread(this::g, TAG).start();
+           new Thread(this::readAnswers, TAG).start();
            LeLinkLog.logInfo(TAG, "connected to " + device.getDeviceIp() + ", session " + sessionId);
            reverseManager = ReverseSessionManager.getInstance();
-           reverseManager.a(device, sessionId, callBack);
+           reverseManager.open(device, sessionId, callBack);
            callBack.onConnected();
            return true;
        } catch (IOException e) {
            LeLinkLog.logError(TAG, "connect to " + device.getDeviceIp() + " failed: " + e);
-           f();
+           close();
            if (waiting.get() == 0) {
                callBack.onConnectError();
            }
@@ -343,17 +343,17 @@ public class CastSessionManager {
        }
    }
 
-   public boolean e() {
+   public boolean isConnected() {
        return connected;
    }
 
    /**
     * Closes the connection; the caller closed it, so onDisConnect is not told.
     */
-   public void f() {
+   public void close() {
        connected = false;
        if (reverseManager != null) {
-           reverseManager.c();
+           reverseManager.close();
        }
        if (socket != null) {
            try {
@@ -365,76 +365,75 @@ public class CastSessionManager {
    }
 
    /**
-    * The overloads below share names and differ only in parameter lists, so argument types select
-    * the method. For example, passing 5 picks the int overload, while 5f picks the float one.
-    * Those taking (RefreshUIInterface, int, boolean) differ only by name, from a to g, so calling
-    * the wrong name compiles fine but runs a different native body.
+    * Each request below runs as a task on ThreadPoolManager; refreshUIInterface hears on the main
+    * thread whether the TV answered 200, together with action.
     */
-   public void a(RefreshUIInterface refreshUIInterface, int action) {
+   public void stopVideo(RefreshUIInterface refreshUIInterface, int action) {
        ThreadPoolManager.execute(new StopVideoTask(this, refreshUIInterface, action));
    }
-   public void a(RefreshUIInterface refreshUIInterface, int action, String poster) {
-       ThreadPoolManager.execute(new SetPlayVideoTask(this, refreshUIInterface, action, poster));
+   public void playVideo(RefreshUIInterface refreshUIInterface, int action, String videoUrl) {
+       ThreadPoolManager.execute(new SetPlayVideoTask(this, refreshUIInterface, action, videoUrl));
    }
-   public void a(RefreshUIInterface refreshUIInterface, int action, String poster, int type) {
-       ThreadPoolManager.execute(new SetPlayVideoPositionTask(this, refreshUIInterface, action, poster, type));
+   public void playVideo(RefreshUIInterface refreshUIInterface, int action, String videoUrl, int position) {
+       ThreadPoolManager.execute(new SetPlayVideoPositionTask(this, refreshUIInterface, action, videoUrl, position));
    }
-   public void a(RefreshUIInterface refreshUIInterface, int action, WebPushInfo webPushInfo, int type) {
-       ThreadPoolManager.execute(new CastManagerPushTask(this, refreshUIInterface, action, webPushInfo, type));
+   public void sendUserWebPush(RefreshUIInterface refreshUIInterface, int action, WebPushInfo webPushInfo, int showtime) {
+       ThreadPoolManager.execute(new CastManagerPushTask(this, refreshUIInterface, action, webPushInfo, showtime));
    }
    public native void b(RefreshUIInterface refreshUIInterface, int action);
-   public void a(RefreshUIInterface refreshUIInterface, int action, boolean flag) {
+   public void setPlayControl(RefreshUIInterface refreshUIInterface, int action, boolean flag) {
        ThreadPoolManager.execute(new SetPlayControlTask(this, refreshUIInterface, action, flag));
    }
-   public void a(RefreshUIInterface refreshUIInterface, int action, int value) {
+   public void setPlayRate(RefreshUIInterface refreshUIInterface, int action, int value) {
        ThreadPoolManager.execute(new SetPlayRateTask(this, refreshUIInterface, action, value));
    }
-   public void a(RefreshUIInterface callBack, int action, float volume) {
-       ThreadPoolManager.execute(new SetWebPushSpeedTask(this, callBack, action, volume));
+   public void setWebPushSpeed(RefreshUIInterface callBack, int action, float speed) {
+       ThreadPoolManager.execute(new SetWebPushSpeedTask(this, callBack, action, speed));
    }
-   public void b(RefreshUIInterface refreshUIInterface, int action, boolean flag) {
+   public void setMute(RefreshUIInterface refreshUIInterface, int action, boolean flag) {
        ThreadPoolManager.execute(new CastManagerFlagTask(this, refreshUIInterface, action, flag));
    }
-   public void c(RefreshUIInterface refreshUIInterface, int action, boolean flag) {
+   public void setWebPushOverlap(RefreshUIInterface refreshUIInterface, int action, boolean flag) {
        ThreadPoolManager.execute(new SetWebPushOverlapTask(this, refreshUIInterface, action, flag));
    }
-   public void d(RefreshUIInterface refreshUIInterface, int action, boolean flag) {
+   public void setWebPushIsBottom(RefreshUIInterface refreshUIInterface, int action, boolean flag) {
        ThreadPoolManager.execute(new LinkFlagTaskAlt(this, refreshUIInterface, action, flag));
    }
-   public void b(RefreshUIInterface refreshUIInterface, int action, int value) {
+   public void setVolume(RefreshUIInterface refreshUIInterface, int action, int value) {
        ThreadPoolManager.execute(new SetPlayVolumeTask(this, refreshUIInterface, action, value));
    }
-   public void b(RefreshUIInterface refreshUIInterface, int action, WebPushInfo webPushInfo, int type) {
-       ThreadPoolManager.execute(new CastManagerPushInfoTask(this, refreshUIInterface, action, webPushInfo, type));
+   public void sendOtherWebPush(RefreshUIInterface refreshUIInterface, int action, WebPushInfo webPushInfo, int showtime) {
+       ThreadPoolManager.execute(new CastManagerPushInfoTask(this, refreshUIInterface, action, webPushInfo, showtime));
    }
-   public void a(RefreshUIInterface refreshUIInterface, int action, List<WebPushInfo> webPushInfo, int type) {
-       ThreadPoolManager.execute(new CastManagerListTask(this, refreshUIInterface, action, webPushInfo, type));
+   public void sendUserWebPush(RefreshUIInterface refreshUIInterface, int action, List<WebPushInfo> webPushInfo, int showtime) {
+       ThreadPoolManager.execute(new CastManagerListTask(this, refreshUIInterface, action, webPushInfo, showtime));
    }
-   public void b(RefreshUIInterface refreshUIInterface, int action, List<WebPushInfo> webPushInfo, int type) {
-       ThreadPoolManager.execute(new CastManagerDeviceListTask(this, refreshUIInterface, action, webPushInfo, type));
+   public void sendOtherWebPush(RefreshUIInterface refreshUIInterface, int action, List<WebPushInfo> webPushInfo, int showtime) {
+       ThreadPoolManager.execute(new CastManagerDeviceListTask(this, refreshUIInterface, action, webPushInfo, showtime));
    }
-   public void e(RefreshUIInterface refreshUIInterface, int action, boolean flag) {
+   public void setWebPushVisibility(RefreshUIInterface refreshUIInterface, int action, boolean flag) {
        ThreadPoolManager.execute(new SetWebPushVisibilityTask(this, refreshUIInterface, action, flag));
    }
-   public void c(RefreshUIInterface refreshUIInterface, int action, int value) {
+   public void setWebPushAlpha(RefreshUIInterface refreshUIInterface, int action, int value) {
        ThreadPoolManager.execute(new CastManagerIntTask(this, refreshUIInterface, action, value));
    }
-   public void d(RefreshUIInterface refreshUIInterface, int action, int value) {
+   public void setWebPushMaxLine(RefreshUIInterface refreshUIInterface, int action, int value) {
        ThreadPoolManager.execute(new LinkCountTask(this, refreshUIInterface, action, value));
    }
-   public void e(RefreshUIInterface refreshUIInterface, int action, int value) {
+   public void setWebPushSize(RefreshUIInterface refreshUIInterface, int action, int value) {
        ThreadPoolManager.execute(new SetWebPushSizeTask(this, refreshUIInterface, action, value));
    }
-   public void f(RefreshUIInterface refreshUIInterface, int action, boolean flag) {
+   public void setWebPushPlay(RefreshUIInterface refreshUIInterface, int action, boolean flag) {
        ThreadPoolManager.execute(new SetWebPushPlayTask(this, refreshUIInterface, action, flag));
    }
-   public void g(RefreshUIInterface refreshUIInterface, int action, boolean flag) {
+   public void setBackgroundPlay(RefreshUIInterface refreshUIInterface, int action, boolean flag) {
        ThreadPoolManager.execute(new LinkFlagTask(this, refreshUIInterface, action, flag));
    }
 
    public native String b();
-   public void a(ReversedCallBack reversedCallBack) {
-       ReverseSessionManager.getInstance().a(reversedCallBack);
+   public void setReversedCallBack(ReversedCallBack reversedCallBack) {
+       ReverseSessionManager.getInstance().setReversedCallBack(reversedCallBack);
+
    }
    public native CastDeviceInfo c();
 

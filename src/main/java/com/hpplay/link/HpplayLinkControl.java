@@ -31,7 +31,7 @@ public class HpplayLinkControl {
      */
     private static final long FEATURE_WEB_PUSH = 1L << 4;
 
-    private DeviceFinder mHpplayCastDevice;
+    private DeviceFinder mDeviceFinder;
 
     /**
      * Created lazily by getInstance; it stays null until the first call.
@@ -47,7 +47,7 @@ public class HpplayLinkControl {
     /**
      * Holds a CastSessionManager, taken from CastSessionManager.getInstance() in the constructor.
      */
-    private CastSessionManager mHpplayLinkControl;
+    private CastSessionManager mSessionManager;
 
     /**
      * One of the three setPushType values. As a public compile-time constant it is copied into
@@ -89,7 +89,7 @@ public class HpplayLinkControl {
      * object still takes its session manager from CastSessionManager.getInstance().
      */
     public HpplayLinkControl() {
-        mHpplayLinkControl = CastSessionManager.getInstance();
+        mSessionManager = CastSessionManager.getInstance();
     }
 
     /**
@@ -107,8 +107,8 @@ public class HpplayLinkControl {
         return mContext;
     }
 
-    public void setReversedCallBack(ReversedCallBack hpplayWindowPlayCallBack) {
-        mHpplayLinkControl.a(hpplayWindowPlayCallBack);
+    public void setReversedCallBack(ReversedCallBack reversedCallBack) {
+        mSessionManager.setReversedCallBack(reversedCallBack);
     }
 
     public int getPushType() {
@@ -134,7 +134,7 @@ public class HpplayLinkControl {
      * @return  true 建立，false 未建立
      */
     public boolean isConnect() {
-        return mHpplayLinkControl.e();
+        return mSessionManager.isConnected();
     }
 
     /**
@@ -160,7 +160,7 @@ public class HpplayLinkControl {
             return;
         }
         stopBrowseDevice();
-        mHpplayCastDevice = new DeviceFinder(context, deviceLinkerListener);
+        mDeviceFinder = new DeviceFinder(context, deviceLinkerListener);
     }
 
     public List<CastDeviceInfo> getBrowseDeviceList() {
@@ -173,7 +173,7 @@ public class HpplayLinkControl {
         }
         mCastDeviceInfo = castDeviceInfo;
         DeviceManager.getInstance().selectDevice(getBrowseDeviceList().indexOf(castDeviceInfo));
-        mHpplayLinkControl.a(mContext, castDeviceInfo, connectCallBack);
+        mSessionManager.connect(mContext, castDeviceInfo, connectCallBack);
     }
 
     public CastDeviceInfo getCastDeviceInfo() {
@@ -181,8 +181,8 @@ public class HpplayLinkControl {
     }
 
     public void stopBrowseDevice() {
-        if (mHpplayCastDevice != null) {
-            mHpplayCastDevice.a();
+        if (mDeviceFinder != null) {
+            mDeviceFinder.a();
         }
     }
 
@@ -239,15 +239,15 @@ public class HpplayLinkControl {
      * UiRefreshTask subclasses in this package pass to their superclass.
      */
     public void setPlayControl(RefreshUIInterface refreshInterface, int expectState, boolean isPause) {
-        mHpplayLinkControl.a(refreshInterface, expectState, isPause);
+        mSessionManager.setPlayControl(refreshInterface, expectState, isPause);
     }
 
     public void setPlayRateControl(RefreshUIInterface refreshInterface, int expectState, int rate) {
-        mHpplayLinkControl.a(refreshInterface, expectState, rate);
+        mSessionManager.setPlayRate(refreshInterface, expectState, rate);
     }
 
     public void setPlayVolume(RefreshUIInterface refreshInterface, int expectState, int volume) {
-        mHpplayLinkControl.b(refreshInterface, expectState, volume);
+        mSessionManager.setVolume(refreshInterface, expectState, volume);
     }
 
     /**
@@ -255,54 +255,54 @@ public class HpplayLinkControl {
      * the volume-level one above.
      */
     public void setPlayVolume(RefreshUIInterface refreshInterface, int expectState, boolean isMute) {
-        mHpplayLinkControl.b(refreshInterface, expectState, isMute);
+        mSessionManager.setMute(refreshInterface, expectState, isMute);
     }
 
     public void setPlayVideoPosition(RefreshUIInterface refreshInterface, int expectState, String videoUrl, int position) {
-        mHpplayLinkControl.a(refreshInterface, expectState, videoUrl, position);
+        mSessionManager.playVideo(refreshInterface, expectState, videoUrl, position);
     }
 
     public void setPlayVideo(RefreshUIInterface refreshInterface, int expectState, String videoUrl) {
-        mHpplayLinkControl.a(refreshInterface, expectState, videoUrl);
+        mSessionManager.playVideo(refreshInterface, expectState, videoUrl);
     }
 
     public void setStopVideo(RefreshUIInterface refreshInterface, int expectState) {
-        mHpplayLinkControl.a(refreshInterface, expectState);
+        mSessionManager.stopVideo(refreshInterface, expectState);
     }
 
     public void setWebPushAlpha(RefreshUIInterface refreshInterface, int expectState, int alpha) {
-        mHpplayLinkControl.c(refreshInterface, expectState, alpha);
+        mSessionManager.setWebPushAlpha(refreshInterface, expectState, alpha);
     }
 
     public void setWebPushOverlap(RefreshUIInterface refreshInterface, int expectState, boolean isOverlap) {
-        mHpplayLinkControl.c(refreshInterface, expectState, isOverlap);
+        mSessionManager.setWebPushOverlap(refreshInterface, expectState, isOverlap);
     }
 
     public void setWebPushIsBottom(RefreshUIInterface refreshInterface, int expectState, boolean isBottom) {
-        mHpplayLinkControl.d(refreshInterface, expectState, isBottom);
+        mSessionManager.setWebPushIsBottom(refreshInterface, expectState, isBottom);
     }
 
     public void setWebPushMaxLine(RefreshUIInterface refreshInterface, int expectState, int line) {
-        mHpplayLinkControl.d(refreshInterface, expectState, line);
+        mSessionManager.setWebPushMaxLine(refreshInterface, expectState, line);
     }
 
     public void setWebPushSize(RefreshUIInterface refreshInterface, int expectState, int fontsize) {
-        mHpplayLinkControl.e(refreshInterface, expectState, fontsize);
+        mSessionManager.setWebPushSize(refreshInterface, expectState, fontsize);
     }
 
     /**
      * Speed is a float here, matching the float field of SetWebPushSpeedTask.
      */
     public void setWebPushSpeed(RefreshUIInterface refreshInterface, int expectState, float speed) {
-        mHpplayLinkControl.a(refreshInterface, expectState, speed);
+        mSessionManager.setWebPushSpeed(refreshInterface, expectState, speed);
     }
 
     public void setWebPushVisibility(RefreshUIInterface refreshInterface, int expectState, boolean isVisibility) {
-        mHpplayLinkControl.e(refreshInterface, expectState, isVisibility);
+        mSessionManager.setWebPushVisibility(refreshInterface, expectState, isVisibility);
     }
 
     public void setWebPushPlay(RefreshUIInterface refreshInterface, int expectState, boolean isPlay) {
-        mHpplayLinkControl.f(refreshInterface, expectState, isPlay);
+        mSessionManager.setWebPushPlay(refreshInterface, expectState, isPlay);
     }
 
     /**
@@ -310,19 +310,19 @@ public class HpplayLinkControl {
      * showtime value.
      */
     public void sendUserSingleBeantoJSon(RefreshUIInterface refreshInterface, int expectState, WebPushInfo info, int showtime) {
-        mHpplayLinkControl.a(refreshInterface, expectState, info, showtime);
+        mSessionManager.sendUserWebPush(refreshInterface, expectState, info, showtime);
     }
 
     public void sendUserBeantoJSon(RefreshUIInterface refreshInterface, int expectState, List<WebPushInfo> webPushInfo, int showtime) {
-        mHpplayLinkControl.a(refreshInterface, expectState, webPushInfo, showtime);
+        mSessionManager.sendUserWebPush(refreshInterface, expectState, webPushInfo, showtime);
     }
 
     public void sendOtherSingleBeantoJSon(RefreshUIInterface refreshInterface, int expectState, WebPushInfo info, int showtime) {
-        mHpplayLinkControl.b(refreshInterface, expectState, info, showtime);
+        mSessionManager.sendOtherWebPush(refreshInterface, expectState, info, showtime);
     }
 
     public void sendOtherBeantoJSon(RefreshUIInterface refreshInterface, int expectState, List<WebPushInfo> webPushInfo, int showtime) {
-        mHpplayLinkControl.b(refreshInterface, expectState, webPushInfo, showtime);
+        mSessionManager.sendOtherWebPush(refreshInterface, expectState, webPushInfo, showtime);
     }
 
     /**
@@ -368,11 +368,11 @@ public class HpplayLinkControl {
     }
 
     public void closeHpplayLink() {
-        mHpplayLinkControl.f();
+        mSessionManager.close();
         mCastDeviceInfo = null;
     }
 
     public void setIsBackgroundPlay(RefreshUIInterface refreshInterface, int isBackgroundType, boolean isBackgroundPlay) {
-        mHpplayLinkControl.g(refreshInterface, isBackgroundType, isBackgroundPlay);
+        mSessionManager.setBackgroundPlay(refreshInterface, isBackgroundType, isBackgroundPlay);
     }
 }

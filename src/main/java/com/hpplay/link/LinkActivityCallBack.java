@@ -3,7 +3,7 @@ package com.hpplay.link;
 import com.ali.fixHelper;
 
 /**
- * HpplayLinkActivity.Listener holding its activity; a() is native.
+ * HpplayLinkActivity.Listener holding its activity; onCallback() closes that activity.
  */
 class LinkActivityCallBack implements HpplayLinkActivity.Listener {
     final HpplayLinkActivity activity;

@@ -6,7 +6,7 @@ import com.hpplay.callback.RefreshUIInterface;
 import com.hpplay.task.UiRefreshTask;
 
 /**
- * Refresh task bound to one HpplayLinkActivity, fixed at construction for the native a().
+ * Refresh task bound to one HpplayLinkActivity, fixed at construction for compute().
  */
 class LinkActivityRefreshTask extends UiRefreshTask {
     final HpplayLinkActivity activity;

@@ -23,6 +23,6 @@ class LinkCountTask extends UiRefreshTask {
 
     @Override
     public Object compute() {
-        return "200".equals(CastSessionManager.access$1300(link, "/webpush?maxline=" + count, ""));
+        return "200".equals(CastSessionManager.post(link, "/webpush?maxline=" + count, ""));
     }
 }

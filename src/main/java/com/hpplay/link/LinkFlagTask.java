@@ -23,6 +23,6 @@ class LinkFlagTask extends UiRefreshTask {
 
     @Override
    public Object compute() {
-       return "200".equals(CastSessionManager.access$1300(link, "/background?value=" + (flag ? 1 : 0), ""));
+       return "200".equals(CastSessionManager.post(link, "/background?value=" + (flag ? 1 : 0), ""));
    }
 }

@@ -23,6 +23,6 @@ class LinkFlagTaskAlt extends UiRefreshTask {
 
     @Override
     public Object compute() {
-        return "200".equals(CastSessionManager.access$1300(link, "/webpush?bottom=" + (flag ? 1 : 0), ""));
+        return "200".equals(CastSessionManager.post(link, "/webpush?bottom=" + (flag ? 1 : 0), ""));
     }
 }

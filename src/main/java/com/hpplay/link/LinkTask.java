@@ -6,7 +6,7 @@ import com.hpplay.task.UiRefreshTask;
 
 /**
  * UI refresh task bound to one CastSessionManager, which is fixed at construction for the native
- * a().
+ * compute().
  */
 class LinkTask extends UiRefreshTask {
     final CastSessionManager link;

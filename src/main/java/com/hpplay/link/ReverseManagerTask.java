@@ -5,7 +5,7 @@ import com.hpplay.callback.RefreshUIInterface;
 import com.hpplay.task.UiRefreshTask;
 
 /**
- * Refresh task bound to one ReverseSessionManager, fixed at construction for the native a().
+ * Refresh task bound to one ReverseSessionManager, fixed at construction for compute().
  */
 class ReverseManagerTask extends UiRefreshTask {
     final ReverseSessionManager manager;
@@ -21,7 +21,7 @@ class ReverseManagerTask extends UiRefreshTask {
 
     @Override
     public Object compute() {
-        ReverseSessionManager.access$1200(manager);
+        ReverseSessionManager.readEvents(manager);
         return null;
     }
 }

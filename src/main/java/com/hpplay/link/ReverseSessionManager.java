@@ -17,7 +17,7 @@ import java.nio.charset.StandardCharsets;
 
 /**
  * Process-wide session holder reached through getInstance; its private state is read and written
- * through the access$ methods below.
+ * through the static accessors below.
  */
 public class ReverseSessionManager {
 
@@ -46,21 +46,21 @@ public class ReverseSessionManager {
     * Stores status and returns the stored value, so a call can stand where an assignment
     * expression would.
     */
-   static int access$1000(ReverseSessionManager manager, int status) {
+   static int setStatus(ReverseSessionManager manager, int status) {
        manager.status = status;
        return status;
    }
 
-   static ReversedCallBack access$1100(ReverseSessionManager manager, ReversedCallBack reversedCallBack) {
+   static ReversedCallBack setReversedCallBack(ReverseSessionManager manager, ReversedCallBack reversedCallBack) {
        manager.reversedCallBack = reversedCallBack;
        return reversedCallBack;
    }
 
-   static void access$1200(ReverseSessionManager manager) {
-       manager.d();
+   static void readEvents(ReverseSessionManager manager) {
+       manager.readEvents();
    }
 
-   static boolean access$1300(ReverseSessionManager manager, boolean running) {
+   static boolean setRunning(ReverseSessionManager manager, boolean running) {
        manager.running = running;
        return running;
    }
@@ -69,27 +69,27 @@ public class ReverseSessionManager {
     * Returns the stream reference itself, so callers share the same stream object with this
     * manager.
     */
-   static InputStream access$1400(ReverseSessionManager manager) {
+   static InputStream getInputStream(ReverseSessionManager manager) {
        return manager.inputStream;
    }
 
-   static OutputStream access$1500(ReverseSessionManager manager) {
+   static OutputStream getOutputStream(ReverseSessionManager manager) {
        return manager.outputStream;
    }
 
-   static String access$1600(ReverseSessionManager manager) {
+   static String getToken(ReverseSessionManager manager) {
        return manager.token;
    }
 
-   static int access$1700(ReverseSessionManager manager) {
+   static int getStatus(ReverseSessionManager manager) {
        return manager.status;
    }
 
-   static ReversedCallBack access$1800(ReverseSessionManager manager) {
+   static ReversedCallBack getReversedCallBack(ReverseSessionManager manager) {
        return manager.reversedCallBack;
    }
 
-   static ConnetStateCallBack access$1900(ReverseSessionManager manager) {
+   static ConnetStateCallBack getConnectStateCallBack(ReverseSessionManager manager) {
        return manager.connectStateCallBack;
    }
 
@@ -109,7 +109,7 @@ public class ReverseSessionManager {
        return instance;
    }
 
-   public void a(ReversedCallBack reversedCallBack) {
+   public void setReversedCallBack(ReversedCallBack reversedCallBack) {
        this.reversedCallBack = reversedCallBack;
    }
 
@@ -117,8 +117,8 @@ public class ReverseSessionManager {
     * Opens the reverse channel of the session userId on the device, off the main thread; a
     * channel already open is closed first.
     */
-   public void a(CastDeviceInfo castDeviceInfo,String userId,ConnetStateCallBack connetStateCallBack) {
-       c();
+   public void open(CastDeviceInfo castDeviceInfo,String userId,ConnetStateCallBack connetStateCallBack) {
+       close();
        deviceInfo = castDeviceInfo;
        token = userId;
        connectStateCallBack = connetStateCallBack;
@@ -129,7 +129,7 @@ public class ReverseSessionManager {
     * POST /reverse upgrades the connection (101); then each POST /event the TV sends is answered
     * and handed on, until the channel closes.
     */
-   private void d() {
+   private void readEvents() {
        try {
            socket = new Socket();
            socket.connect(new InetSocketAddress(deviceInfo.getDeviceIp(), deviceInfo.getHpplayPort()), 5000);
@@ -145,7 +145,7 @@ public class ReverseSessionManager {
            for (byte[] event = CastSessionManager.readMessage(inputStream); event != null;
                    event = CastSessionManager.readMessage(inputStream)) {
                outputStream.write("HTTP/1.1 200 OK\r\nContent-Length: 0\r\n\r\n".getBytes(StandardCharsets.UTF_8));
-               a(new StringBuffer(CastSessionManager.bodyOf(event)));
+               handleEvent(new StringBuffer(CastSessionManager.bodyOf(event)));
            }
        } catch (IOException e) {
            LeLinkLog.logInfo(TAG, "reverse channel ended: " + e);
@@ -155,7 +155,7 @@ public class ReverseSessionManager {
    /**
     * Parses one event here, then hands its VideoInfo to the ReversedCallBack on the main thread.
     */
-   private void a(StringBuffer sb) {
+   private void handleEvent(StringBuffer sb) {
        new StringBufferTask(this, (result, stateCode) -> {
            VideoInfo info = (VideoInfo) result;
            LeLinkLog.logInfo(TAG, "TV event: " + info.getState() + " at " + info.getPosition() + " of " + info.getDuration() + " s");
@@ -168,7 +168,8 @@ public class ReverseSessionManager {
    /**
     * Closes the reverse channel.
     */
-   public void c() {
+   public void close() {
+
        if (socket != null) {
            try {
                socket.close();

@@ -24,6 +24,6 @@ class SetPlayControlTask extends UiRefreshTask {
 
     @Override
     public Object compute() {
-        return "200".equals(CastSessionManager.access$1300(session, "/rate?value=" + (isPause ? 0 : 1), ""));
+        return "200".equals(CastSessionManager.post(session, "/rate?value=" + (isPause ? 0 : 1), ""));
     }
 }

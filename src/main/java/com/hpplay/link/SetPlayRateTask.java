@@ -24,6 +24,6 @@ class SetPlayRateTask extends UiRefreshTask {
 
     @Override
     public Object compute() {
-        return "200".equals(CastSessionManager.access$1300(session, "/rate?value=" + rate, ""));
+        return "200".equals(CastSessionManager.post(session, "/rate?value=" + rate, ""));
     }
 }

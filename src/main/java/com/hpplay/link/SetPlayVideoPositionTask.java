@@ -28,6 +28,6 @@ class SetPlayVideoPositionTask extends UiRefreshTask {
 
     @Override
     public Object compute() {
-        return "200".equals(CastSessionManager.access$1300(session, "/play", "Content-Location: " + url + "\r\nStart-Position: " + startPos + "\r\n"));
+        return "200".equals(CastSessionManager.post(session, "/play", "Content-Location: " + url + "\r\nStart-Position: " + startPos + "\r\n"));
     }
 }

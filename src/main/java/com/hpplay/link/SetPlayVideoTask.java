@@ -24,6 +24,6 @@ class SetPlayVideoTask extends UiRefreshTask {
 
     @Override
     public Object compute() {
-        return "200".equals(CastSessionManager.access$1300(session, "/play", "Content-Location: " + videoUrl + "\r\nStart-Position: 0\r\n"));
+        return "200".equals(CastSessionManager.post(session, "/play", "Content-Location: " + videoUrl + "\r\nStart-Position: 0\r\n"));
     }
 }

@@ -24,6 +24,6 @@ class SetPlayVolumeTask extends UiRefreshTask {
 
     @Override
     public Object compute() {
-        return "200".equals(CastSessionManager.access$1300(session, "/volume?value=" + volume, ""));
+        return "200".equals(CastSessionManager.post(session, "/volume?value=" + volume, ""));
     }
 }

@@ -23,6 +23,6 @@ class SetWebPushPlayTask extends UiRefreshTask {
 
     @Override
     public Object compute() {
-        return "200".equals(CastSessionManager.access$1300(session, "/webpush?play=" + (isPlay ? 1 : 0), ""));
+        return "200".equals(CastSessionManager.post(session, "/webpush?play=" + (isPlay ? 1 : 0), ""));
     }
 }

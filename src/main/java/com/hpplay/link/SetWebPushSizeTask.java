@@ -23,6 +23,6 @@ class SetWebPushSizeTask extends UiRefreshTask {
 
     @Override
     public Object compute() {
-        return "200".equals(CastSessionManager.access$1300(session, "/webpush?size=" + fontsize, ""));
+        return "200".equals(CastSessionManager.post(session, "/webpush?size=" + fontsize, ""));
     }
 }

@@ -23,6 +23,6 @@ class SetWebPushSpeedTask extends UiRefreshTask {
 
     @Override
     public Object compute() {
-        return "200".equals(CastSessionManager.access$1300(session, "/webpush?speed=" + speed, ""));
+        return "200".equals(CastSessionManager.post(session, "/webpush?speed=" + speed, ""));
     }
 }

@@ -23,6 +23,6 @@ class SetWebPushVisibilityTask extends UiRefreshTask {
 
     @Override
     public Object compute() {
-        return "200".equals(CastSessionManager.access$1300(session, "/webpush?visible=" + (isVisibility ? 1 : 0), ""));
+        return "200".equals(CastSessionManager.post(session, "/webpush?visible=" + (isVisibility ? 1 : 0), ""));
     }
 }

@@ -21,6 +21,6 @@ class StopVideoTask extends UiRefreshTask {
 
     @Override
     public Object compute() {
-        return "200".equals(CastSessionManager.access$1300(session, "/stop", ""));
+        return "200".equals(CastSessionManager.post(session, "/stop", ""));
     }
 }

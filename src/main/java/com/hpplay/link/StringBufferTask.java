@@ -9,7 +9,8 @@ import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
 
 /**
- * Holds the StringBuffer by reference, so edits made to it after construction are visible to a().
+ * Holds the StringBuffer by reference, so edits made to it after construction are visible to
+ * compute().
  */
 class StringBufferTask extends UiRefreshTask {
     final ReverseSessionManager manager;
