@@ -31,7 +31,7 @@ import java.util.Set;
 
 /**
  * Finds cast devices over DNS-SD. Construction either reports devices DeviceManager already knows
- * or calls d() when DeviceManager is not enabled.
+ * or calls startDiscovery() when DeviceManager is not enabled.
  */
 public class DeviceFinder {
 	private static final String TAG = "DeviceFinder";
@@ -74,35 +74,35 @@ public class DeviceFinder {
 		}else{
 			// Only reached while DeviceManager is not enabled, so an enabled manager never
 			// triggers this call.
-			d();
+			startDiscovery();
 		}
 	}
 
-	private void d() {
+	private void startDiscovery() {
 		handler = new EventHandler(this, Looper.getMainLooper());
-		e();
-		g();
+		acquireMulticastLock();
+		registerNetworkReceiver();
 		DNSSDEmbedded.init(new EmbeddedListener(this));
 	}
 
-	private void e() {
+	private void acquireMulticastLock() {
 		WifiManager wifi = (WifiManager) appContext.getSystemService(Context.WIFI_SERVICE);
 		multicastLock = wifi.createMulticastLock(TAG);
 		multicastLock.acquire();
 	}
 
-	private void f() {
+	private void releaseMulticastLock() {
 		if (multicastLock != null && multicastLock.isHeld()) {
 			multicastLock.release();
 		}
 	}
 
-	private void g() {
+	private void registerNetworkReceiver() {
 		receiver = new NetworkReceiver(this);
 		appContext.registerReceiver(receiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
 	}
 
-	private void h() {
+	private void unregisterNetworkReceiver() {
 		if (receiver != null) {
 			appContext.unregisterReceiver(receiver);
 			receiver = null;
@@ -112,29 +112,29 @@ public class DeviceFinder {
 	/**
 	 * Stops the search; the devices found so far stay in DeviceManager.
 	 */
-	public void a() {
+	public void stopSearch() {
 		searching = false;
 		DeviceManager.enabled = false;
 		if (browser != null) {
-			browser.a();
+			browser.stop();
 		}
 		if (handler != null) {
 			handler.removeCallbacksAndMessages(null);
 		}
-		f();
-		h();
+		releaseMulticastLock();
+		unregisterNetworkReceiver();
 	}
 
 	/**
 	 * Searches anew: the list starts empty and is reported when the search time is up. A finder
-	 * that a() stopped (its receiver gone) does not search again.
+	 * that stopSearch() stopped (its receiver gone) does not search again.
 	 */
-	public void b() {
+	public void search() {
 		if (receiver == null) {
 			return;
 		}
 		if (browser != null) {
-			browser.a();
+			browser.stop();
 		}
 		DeviceManager.getInstance().getDevices().clear();
 		searching = true;
@@ -148,7 +148,7 @@ public class DeviceFinder {
 	 * Reports the devices found, or that there is none, to the callback; with no callback the
 	 * UPDATE_DEVICE broadcast goes out instead.
 	 */
-	protected void c() {
+	protected void report() {
 		List<CastDeviceInfo> devices = DeviceManager.getInstance().getDevices();
 		LeLinkLog.logInfo(TAG, devices.size() + " device(s) found");
 		if (callback == null) {
@@ -184,14 +184,14 @@ public class DeviceFinder {
 		}
 
 		/**
-		 * Holds the ResolveCallback this query belongs to before a() runs.
+		 * Holds the ResolveCallback this query belongs to before query() runs.
 		 */
 		public QueryCallback(ResolveCallback o) {
 			owner = o;
-			a();
+			query();
 		}
 
-		public void a() {
+		public void query() {
 			service = DNSSD.queryRecord(0, owner.interfaceIndex, owner.hostName, 1, 1, this);
 		}
 
@@ -206,7 +206,7 @@ public class DeviceFinder {
 				int rrclass, byte[] rdata, int ttl) {
 			service.stop();
 			try {
-				owner.a(InetAddress.getByAddress(rdata), owner);
+				owner.addDevice(InetAddress.getByAddress(rdata), owner);
 			} catch (UnknownHostException e) {
 				LeLinkLog.logError(TAG, "bad address record of " + fullName);
 			}
@@ -241,7 +241,7 @@ public class DeviceFinder {
 			serviceName = browseSource.serviceName;
 			regType = browseSource.regType;
 			domain = browseSource.domain;
-			b();
+			resolve();
 		}
 
 		public native BrowseCallback a();
@@ -250,12 +250,12 @@ public class DeviceFinder {
 		 * Makes the resolved service at inetAddress a CastDeviceInfo and hands it to the main
 		 * thread, which puts it in DeviceManager's list.
 		 */
-		public void a(InetAddress inetAddress, ResolveCallback rhb) {
-			TXTRecord txt = rhb.txtRecord;
+		public void addDevice(InetAddress inetAddress, ResolveCallback resolved) {
+			TXTRecord txt = resolved.txtRecord;
 			CastDeviceInfo info = new CastDeviceInfo();
-			info.setHpplayLinkName(rhb.serviceName);
+			info.setHpplayLinkName(resolved.serviceName);
 			info.setDeviceIp(inetAddress.getHostAddress());
-			info.setLelinkPort(rhb.port);
+			info.setLelinkPort(resolved.port);
 			info.setLeboremotetxt(txt);
 			info.setHpplayPort((int) txtNumber(txt, "hpplayport", info.getHpplayPort()));
 			info.setMirrorPort((int) txtNumber(txt, "mirrorport", info.getMirrorPort()));
@@ -278,7 +278,7 @@ public class DeviceFinder {
 			handler.obtainMessage(0, info).sendToTarget();
 		}
 
-		public void b() {
+		public void resolve() {
 			DNSSD.resolve(flags, interfaceIndex, serviceName, regType, domain, this);
 		}
 
@@ -324,18 +324,19 @@ public class DeviceFinder {
 			// The synchronized wrapper makes each add, remove and contains atomic. Iterating over
 			// the set still needs a lock on the set itself.
 			foundServices = Collections.synchronizedSet(new HashSet<String>());
-			b();
+			browse();
 		}
 
-		public void a() {
+		public void stop() {
 			running = false;
 			if (service != null) {
 				service.stop();
 			}
 		}
 
-		public void b() {
-			service = DNSSD.browse(0, 0, type, "", this);
+		public void browse() {
+			service = DNSSD.browse(
+0, 0, type, "", this);
 			started = true;
 		}
 

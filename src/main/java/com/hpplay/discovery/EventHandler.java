@@ -41,6 +41,6 @@ class EventHandler extends Handler {
 		if (msg.obj instanceof CastDeviceInfo) {
 			devices.add((CastDeviceInfo) msg.obj);
 		}
-		owner.c();
+		owner.report();
 	}
 }

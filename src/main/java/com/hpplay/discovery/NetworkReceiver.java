@@ -22,6 +22,6 @@ class NetworkReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		owner.b();
+		owner.search();
 	}
 }

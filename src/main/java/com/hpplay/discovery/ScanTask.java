@@ -18,6 +18,6 @@ class ScanTask implements Runnable {
 
 	@Override
 	public void run() {
-		owner.c();
+		owner.report();
 	}
 }

@@ -18,6 +18,6 @@ class StartTask implements Runnable {
 
 	@Override
 	public void run() {
-		owner.owner.b();
+		owner.owner.search();
 	}
 }

@@ -182,7 +182,7 @@ public class HpplayLinkControl {
 
     public void stopBrowseDevice() {
         if (mDeviceFinder != null) {
-            mDeviceFinder.a();
+            mDeviceFinder.stopSearch();
         }
     }
 
