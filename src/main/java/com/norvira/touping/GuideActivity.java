@@ -31,7 +31,7 @@ public class GuideActivity extends AppCompatActivity implements View.OnClickList
         mHpplayLinkControl = HpplayLinkControl.getInstance();
         mHpplayLinkControl.setDebug(true);
         mHpplayLinkControl.initHpplayLink(this, mKey);
-        mHpplayLinkControl.startBrowseDevice(this, new GuideActivity$1(this));
+        mHpplayLinkControl.startBrowseDevice(this, new GuideActivityDeviceCallBack(this));
     }
 
     /**
@@ -55,10 +55,10 @@ public class GuideActivity extends AppCompatActivity implements View.OnClickList
             if (mPlayUrl.isEmpty()) {
                 showMessage(getString(R.string.empty_url));
             } else {
-                mHpplayLinkControl.showHpplayWindow(this, mPlayUrl, new GuideActivity$2(this));
+                mHpplayLinkControl.showHpplayWindow(this, mPlayUrl, new GuideActivityPlayCallBack(this));
             }
         } else {
-            mHpplayLinkControl.showHpplayWindow(this, new GuideActivity$3(this));
+            mHpplayLinkControl.showHpplayWindow(this, new GuideActivityMirrorCallBack(this));
         }
     }
 
