@@ -19,12 +19,12 @@ public class VideoInfoParser {
             pullParser.setInput(inputStream, "UTF-8");
             int eventType = pullParser.getEventType();
             String key = null;
-            // 1 is XmlPullParser.END_DOCUMENT; only start tags (2, START_TAG) are acted on below.
-            while (eventType != 1) {
+            while (eventType != XmlPullParser.END_DOCUMENT) {
                 try {
                     final String name = pullParser.getName();
                     switch (eventType) {
-                        case 2: {
+                        case XmlPullParser.START_TAG: {
+
                             if ("key".equals(name)) {
                                 // The text of a key tag selects which field the next string or
                                 // integer tag fills; key stays set until another key tag appears.
