@@ -78,9 +78,9 @@ public class DeviceListAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = activity.getLayoutInflater().inflate(R.layout.hpplay_device_item, parent, false);
             holder = new ViewHolder();
-            holder.title = (TextView) convertView.findViewById(R.id.hpplay_device_name);
-            holder.icon = (ImageView) convertView.findViewById(R.id.hpplay_device_icon);
-            holder.progress = (ProgressBar) convertView.findViewById(R.id.hpplay_device_progress);
+            holder.title = convertView.findViewById(R.id.hpplay_device_name);
+            holder.icon = convertView.findViewById(R.id.hpplay_device_icon);
+            holder.progress = convertView.findViewById(R.id.hpplay_device_progress);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

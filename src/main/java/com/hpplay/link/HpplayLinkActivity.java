@@ -128,7 +128,7 @@ public class HpplayLinkActivity extends FragmentActivity implements View.OnClick
     }
 
     private void initViews() {
-        viewPager = (ViewPager) findViewById(R.id.hpplay_pager);
+        viewPager = findViewById(R.id.hpplay_pager);
         videoTabView = findViewById(R.id.hpplay_video_tab);
         mirrorTabView = findViewById(R.id.hpplay_mirror_tab);
     }

@@ -61,7 +61,7 @@ public class HpplayMirrorFragment extends Fragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         adapter = new DeviceListAdapter(getActivity());
         adapter.setDevices(devices, isMirroring ? selectedIndex : -1);
-        listView = (ListView) view.findViewById(R.id.hpplay_device_list);
+        listView = view.findViewById(R.id.hpplay_device_list);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new MirrorFragmentItemClickListener(this));
     }
