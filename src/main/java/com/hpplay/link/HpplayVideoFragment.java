@@ -58,7 +58,7 @@ public class HpplayVideoFragment extends Fragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         adapter = new DeviceListAdapter(getActivity());
         adapter.setDevices(devices, isCasting ? selectedIndex : -1);
-        listView = (ListView) view.findViewById(R.id.hpplay_device_list);
+        listView = view.findViewById(R.id.hpplay_device_list);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new VideoFragmentItemClickListener(this));
     }
@@ -66,10 +66,10 @@ public class HpplayVideoFragment extends Fragment {
     /**
      * Shows the row as being connected, and hands its device to the window to play the video on.
      */
-    public void setSelectedIndex(int overAllStatus) {
-        selectedIndex = overAllStatus;
-        adapter.setSelectedPosition(overAllStatus);
-        deviceCallBack.onHpplayDevice(devices.get(overAllStatus), HpplayLinkControl.ONY_PUSH_VIDEO);
+    public void setSelectedIndex(int selectedIndex) {
+        this.selectedIndex = selectedIndex;
+        adapter.setSelectedPosition(selectedIndex);
+        deviceCallBack.onHpplayDevice(devices.get(selectedIndex), HpplayLinkControl.ONY_PUSH_VIDEO);
     }
 
     /**

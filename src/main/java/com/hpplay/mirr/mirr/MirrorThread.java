@@ -97,7 +97,7 @@ public class MirrorThread extends Thread {
     private boolean stopped = false;
     private boolean restarted = false;
     private screenread screenReader = screenread.getInstance();
-    private MirrorSettings sender;
+    private MirrorSettings settings;
     private VirtualDisplayThread virtualDisplayThread;
     private DisplayThread displayThread;
     private CastDeviceInfo deviceInfo;
