@@ -24,7 +24,6 @@ public class VideoInfoParser {
                     final String name = pullParser.getName();
                     switch (eventType) {
                         case XmlPullParser.START_TAG: {
-
                             if ("key".equals(name)) {
                                 // The text of a key tag selects which field the next string or
                                 // integer tag fills; key stays set until another key tag appears.

@@ -335,8 +335,7 @@ public class DeviceFinder {
 		}
 
 		public void browse() {
-			service = DNSSD.browse(
-0, 0, type, "", this);
+			service = DNSSD.browse(0, 0, type, "", this);
 			started = true;
 		}
 

@@ -91,8 +91,8 @@ public class CastSessionManager {
     * Forwards to the private post(String, String) so other classes in this package can reach
     * it.
     */
-   static String post(CastSessionManager manager, String url, String poster) {
-       return manager.post(url, poster);
+   static String post(CastSessionManager manager, String url, String body) {
+       return manager.post(url, body);
    }
 
    static boolean setConnected(CastSessionManager manager, boolean connected) {
@@ -433,7 +433,6 @@ public class CastSessionManager {
    public native String b();
    public void setReversedCallBack(ReversedCallBack reversedCallBack) {
        ReverseSessionManager.getInstance().setReversedCallBack(reversedCallBack);
-
    }
    public native CastDeviceInfo c();
 

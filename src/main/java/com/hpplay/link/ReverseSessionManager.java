@@ -169,7 +169,6 @@ public class ReverseSessionManager {
     * Closes the reverse channel.
     */
    public void close() {
-
        if (socket != null) {
            try {
                socket.close();
